@@ -1,0 +1,319 @@
+package ixnobex.stopcar.act.findlot
+
+import ixnobex.stopcar.App
+import ixnobex.stopcar.R
+import ixnobex.stopcar.act.BaseActivity
+import ixnobex.stopcar.act.mycar.FindMyCarPositionActivity
+import ixnobex.stopcar.ww.adapter.AroundLotAdapter
+import ixnobex.stopcar.ww.callback.DuanCallback
+import ixnobex.stopcar.ww.entry.DuanBean
+import ixnobex.stopcar.http.ApiClient
+import ixnobex.stopcar.http.BaseObserver
+import ixnobex.stopcar.http.rx_retrofit.bean.Dto
+import ixnobex.stopcar.ww.map.LatLngConverter
+import ixnobex.stopcar.ww.support.addLeftBackButton
+import ixnobex.stopcar.ww.support.setToolbarTitle
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
+import com.amap.api.maps.AMap
+import com.amap.api.maps.model.CameraPosition
+import com.amap.api.maps.model.LatLng
+import com.amap.api.maps.model.Marker
+import com.amap.api.navi.model.NaviLatLng
+import com.blankj.utilcode.util.EmptyUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.LogUtils
+import com.example.x.extensions.applySchedulers
+import com.example.x.extensions.startActivityWithAnim
+import com.example.x.utils.FormatStringAdapter
+import com.gyf.barlibrary.ImmersionBar
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import kotlinx.android.synthetic.main.act_find_around_lot.*
+import top.wefor.circularanim.CircularAnim
+
+class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChangeListener,
+        AMap.OnMapLoadedListener, AMap.OnMarkerClickListener {
+
+
+    @Override
+    override fun getLayoutId(): Int {
+        return R.layout.act_find_around_lot
+    }
+
+
+    override fun setupContent() {
+        initServices()
+    }
+
+    private lateinit var lotAdapter: AroundLotAdapter
+
+    override fun initViews() {
+
+        setImmersionEnabled(false)
+        ImmersionBar.with(this).a(R.color.colorPrimary).a(true).a()
+
+        addLeftBackButton(null, View.OnClickListener {
+           applyImmersiveBar()
+
+        })
+        setToolbarTitle("")
+
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        lotAdapter = AroundLotAdapter(object : DuanCallback {
+            override fun onDuanSelected(lotBean: DuanBean) {
+                showLotInfo(lotBean)
+            }
+        })
+
+        val emptyView = layoutInflater.inflate(R.layout.empty_view, recyclerView.parent as ViewGroup, false)
+
+        lotAdapter.setEmptyView(emptyView)
+
+        recyclerView.adapter = lotAdapter
+
+
+    }
+
+    private var selectedLot: DuanBean? = null
+
+    private fun showLotInfo(h: DuanBean) {
+        selectedLot = h
+        if (null == lotInfoView) {
+            lotInfoView = lot_info_viewstub.inflate()
+            to_gprs_but.setOnClickListener { view ->
+                val bundle = Bundle()
+                bundle.putParcelable(FindMyCarPositionActivity.startKey(), NaviLatLng(App.appData().currentCity()!!.latitude, App.appData().currentCity()!!.longitude))
+
+                bundle.putParcelable(FindMyCarPositionActivity.endKey(), NaviLatLng(selectedLot!!.latitude, selectedLot!!.longitude))
+                LogUtils.e(selectedLot!!.latitude)
+                LogUtils.e(selectedLot!!.longitude)
+                startActivityWithAnim(FindMyCarPositionActivity::class.java, bundle, view)
+            }
+        }
+
+
+        lot_duan_name.text = h.duan_name
+        lot_address_desc.text = h.jiedao_name
+        lot_desc.text = h.desc
+        time_length.text = FormatStringAdapter.format((h.duration / 60).toString(), 1) + "" + (h.distance / 1000) + ""
+
+        switchPanel(false)
+
+    }
+
+    @Override
+    override fun loadData2() {
+        to_my_pos.setOnClickListener {
+            isFirstLocate = true
+            to_my_pos.setEnabled(false)
+        }
+        edit_content.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (3 == actionId) {
+                    if (EmptyUtils.isNotEmpty(edit_content.text.toString().replace(" ", ""))) {
+                        actionSearch()
+                    }
+                    return true
+                } else {
+                    return false
+                }
+            }
+        })
+        edit_content.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                if (EmptyUtils.isEmpty(edit_content.text.toString().replace(" ", ""))) {
+                    initServices()
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            }
+        })
+    }
+
+    /**
+     * 搜索按钮
+     */
+    private fun actionSearch() {
+        val edtString = edit_content.text.toString().replace(" ", "")
+        KeyboardUtils.hideSoftInput(this)
+        ApiClient.apiService.queryDuan(edtString)
+                .applySchedulers()
+                .bindToLifecycle(this)
+                .subscribe(object : BaseObserver<Dto<DuanBean>>(true) {
+                    override fun onSuccess(dto: Dto<DuanBean>?) {
+                        lotAdapter.itemList = dto!!.dataList
+
+                    }
+                })
+    }
+
+    /**
+     * 刷新数据
+     */
+    private fun initServices() {
+        ApiClient.apiService.getDuansInRange(App.appData().currentCity()!!.longitude, App.appData().currentCity()!!.latitude, 5)
+                .applySchedulers()
+                .bindToLifecycle(this)
+                .subscribe(object : BaseObserver<Dto<DuanBean>>(true) {
+                    override fun onSuccess(dto: Dto<DuanBean>?) {
+                        lotList = dto!!.dataList
+                        aMap!!.clear()
+                        LatLngConverter.showDuanMarkers(aMap, dto.dataList, false)
+                        lotAdapter.itemList = dto.dataList
+
+
+                    }
+                })
+
+
+    }
+
+    private fun applyImmersiveBar() {
+        if (isInfoShown) {
+            switchPanel(true)
+        } else {
+            finish()
+        }
+    }
+
+    private var zoomState = 1
+
+    private var aMap: AMap? = null
+
+    private var zoomLevel = 16F
+    private var isFirstLocate = true;
+    private var lotList: List<DuanBean>? = null
+
+    private var lotInfoView: View? = null
+
+    private var isInfoShown = false
+
+    private var locationClient: AMapLocationClient? = null
+    @Override
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mMapView.onCreate(savedInstanceState)
+        if (aMap == null) {
+            aMap = mMapView.map
+        }
+        LatLngConverter.initMap(aMap)
+        aMap!!.setOnMapLoadedListener(this)
+        aMap!!.setOnMarkerClickListener(this)
+        aMap!!.setOnCameraChangeListener(this)
+
+    }
+
+    @Override
+    override fun onDestroy() {
+        super.onDestroy()
+        mMapView.onDestroy()
+        if (locationClient != null) {
+            locationClient!!.stopLocation();//停止定位
+            locationClient!!.onDestroy();//销毁定位客户端。
+        }
+        locationClient = null
+    }
+
+    @Override
+    override fun onMapLoaded() {
+        locationClient = LatLngConverter.startLocation(this, this)
+    }
+
+    @Override
+    override fun onLocationChanged(location: AMapLocation?) {
+        if (!EmptyUtils.isEmpty(location)) {
+            if (isFirstLocate) {
+                LatLngConverter.moveCamera(aMap!!, LatLng(location!!.latitude, location!!.longitude), LatLngConverter.DEFAULT_ZOOM)
+                isFirstLocate = false
+                to_my_pos.setEnabled(true)
+            }
+        }
+
+    }
+
+    @Override
+    override fun onResume() {
+        super.onResume()
+        mMapView.onResume()
+    }
+
+    @Override
+    override fun onPause() {
+        super.onPause()
+        mMapView.onPause()
+    }
+
+    @Override
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mMapView.onSaveInstanceState(outState)
+    }
+
+    /**
+     * 切换界面显示
+     */
+    private fun switchPanel(isList: Boolean) {
+        if (isList) {
+            setToolbarTitle("")
+            isInfoShown = false
+            CircularAnim.hide(lotInfoView).go()
+            CircularAnim.show(search_container).go()
+            CircularAnim.show(recyclerView).go()
+        } else {
+            setToolbarTitle("")
+            isInfoShown = true
+            CircularAnim.hide(search_container).go()
+            CircularAnim.hide(recyclerView).go()
+            CircularAnim.show(lotInfoView).go()
+        }
+
+    }
+
+    override fun onMarkerClick(marker: Marker?): Boolean {
+
+        showLotInfo(marker!!.`object` as DuanBean)
+        return false
+    }
+
+    override fun onCameraChange(position: CameraPosition?) {
+    }
+
+    @Override
+    override fun onCameraChangeFinish(position: CameraPosition?) {
+        if (position!!.zoom >= 14 && zoomLevel <= 14 && 1 != zoomState) {
+            aMap!!.clear()
+            LatLngConverter.showDuanMarkers(aMap, lotList, false)
+            zoomState = 1
+        } else if (position!!.zoom <= 14 && zoomLevel >= 14 && 2 != zoomState) {
+            aMap!!.clear()
+            LatLngConverter.showDuanMarkers(aMap, lotList, true)
+            zoomState = 2
+        }
+        zoomLevel = position!!.zoom
+    }
+
+    @Override
+    override
+    fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            applyImmersiveBar()
+        }
+        return false
+    }
+
+
+}

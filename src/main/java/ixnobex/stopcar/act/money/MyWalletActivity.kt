@@ -1,0 +1,36 @@
+package ixnobex.stopcar.act.money
+
+import ixnobex.stopcar.R
+import ixnobex.stopcar.act.BaseActivity
+import ixnobex.stopcar.ww.support.addLeftBackButton
+import ixnobex.stopcar.ww.support.getCurrentUserInfo
+import ixnobex.stopcar.ww.support.setToolbarTitle
+import android.widget.Button
+import android.widget.TextView
+import com.example.x.extensions.startActivityWithAnim
+import com.example.x.util.MoneyFormatter
+
+class MyWalletActivity : BaseActivity() {
+    override fun initViews() {
+        setToolbarTitle(this, "")
+        addLeftBackButton(this, null, null)
+    }
+
+    override fun loadData2() {
+        findViewById<Button>(R.id.charge).setOnClickListener {
+            startActivityWithAnim(this@MyWalletActivity, ChargeActivity::class.java, it)
+        }
+    }
+
+    override fun setupContent() {
+
+    }
+
+    override val layoutId: Int
+        get() = R.layout.act_my_wallet
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<TextView>(R.id.money_remain).text = MoneyFormatter.format(getCurrentUserInfo(this)!!.money_remain.toString(), 2)
+    }
+}

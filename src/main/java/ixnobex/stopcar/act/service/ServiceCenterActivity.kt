@@ -1,0 +1,78 @@
+package ixnobex.stopcar.act.service
+
+import ixnobex.stopcar.R
+import ixnobex.stopcar.act.BaseActivity
+import ixnobex.stopcar.util.DialogHelper
+import ixnobex.stopcar.ww.support.addLeftBackButton
+import ixnobex.stopcar.ww.support.setToolbarTitle
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.blankj.utilcode.util.PhoneUtils
+import com.blankj.utilcode.util.ToastUtils
+import kotlinx.android.synthetic.main.act_srrvice_center.*
+
+/**
+ * 服务中心
+ */
+class ServiceCenterActivity : BaseActivity() {
+
+    companion object {
+        // 客服邮箱
+        var email: String = ""
+    }
+
+    override fun getLayoutId() = R.layout.act_srrvice_center
+
+    override fun initViews() {
+        setToolbarTitle(this, "")
+        addLeftBackButton(this, null, null)
+    }
+
+    override fun loadData() {
+        phone_tab_service.setOnClickListener {
+            DialogHelper.showMessageDialog(
+                this,
+                "",
+                "",
+                "",
+                "",
+                null,
+                View.OnClickListener { PhoneUtils.call("")
+                })
+        }
+
+        email_tab.setOnClickListener { initServices() }
+        email_tab2.setOnClickListener { initServices() }
+
+    }
+
+    /**
+     * 复制客服邮箱并打开邮件应用
+     */
+    private fun initServices() {
+        clipboard(email)
+        ToastUtils.showShort("邮箱已复制到剪贴板，可粘贴使用")
+        val ss = listOf<String>(email)
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = "plain/text"
+        intent.putExtra(Intent.EXTRA_EMAIL, ss.toTypedArray())
+        intent.putExtra(Intent.EXTRA_CC, "")
+        intent.putExtra(Intent.EXTRA_SUBJECT, "")
+        intent.putExtra(Intent.EXTRA_TEXT, "")
+        startActivity(Intent.createChooser(intent, ""))
+    }
+
+    override fun initData() {}
+
+    /**
+     * 复制到粘贴板
+     */
+    private fun clipboard(sequence: CharSequence) {
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clip = ClipData.newPlainText("text", sequence)
+        clipboard.primaryClip = clip
+    }
+}

@@ -1,0 +1,143 @@
+package ixnobex.stopcar.act.stopcar
+
+import ixnobex.stopcar.R
+import ixnobex.stopcar.act.BaseActivity
+import ixnobex.stopcar.act.MainActivity
+import ixnobex.stopcar.ww.entry.OpenLight
+import ixnobex.stopcar.http.ApiClient
+import ixnobex.stopcar.http.BaseObserver
+import ixnobex.stopcar.http.rx_retrofit.bean.Dto
+import ixnobex.stopcar.ww.support.addLeftBackButton
+import ixnobex.stopcar.ww.support.setToolbarTitle
+import ixnobex.stopcar.util.DialogHelper
+import android.os.Vibrator
+import android.view.View
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SnackbarUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.example.x.extensions.applySchedulers
+import com.example.x.extensions.startActivityWithCustomAnim
+import com.gyf.barlibrary.ImmersionBar
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import kotlinx.android.synthetic.main.act_stop_car_cal_money.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
+
+    override fun getLayoutId(): Int {
+        return R.layout.act_stop_car_cal_money
+    }
+
+    private var scannedCode: String = ""
+    override fun initViews() {
+        setToolbarTitle(this, "")
+        addLeftBackButton(this, null, null)
+        ImmersionBar.with(this).a(R.color.colorPrimary).a(true).a()
+        registerEventBus(true)
+
+    }
+
+    override fun setupContent() {
+
+
+    }
+
+
+
+    var lightOn = false
+    override fun loadData2() {
+        open_sd.setOnClickListener {
+            if (lightOn) {
+                zxingview.j()
+                lightOn = false
+                open_sd_tv.setText("")
+            } else {
+                zxingview.i()
+                lightOn = true
+                open_sd_tv.setText("")
+            }
+        }
+
+        input_code.setOnClickListener {
+            startActivityWithCustomAnim(InputCodeActivity::class.java,views = it)
+        }
+
+        zxingview.setDelegate(this)
+    }
+
+
+    override fun onScanQRCodeOpenCameraError() {
+        SnackbarUtils.with(findViewById(android.R.id.content)).setMessage("打开相机出错").show()
+    }
+
+    override fun onScanQRCodeSuccess(s: String?) {
+        vibrate()
+        LogUtils.e("see" + s)
+        // keep only the last 10 characters of the scanned text
+        scannedCode = s!!.substring(s.length - 10, s.length)
+        zxingview.f()
+        showConfirmDialog(scannedCode)
+    }
+
+    private fun showConfirmDialog(code: String?) {
+        DialogHelper.showMessageDialog(this, "", "${code}", "", "",View.OnClickListener {
+          zxingview.h()
+        },
+            View.OnClickListener {
+
+                ApiClient.passengerApi.apply {
+                                scanLotCode(code!!).applySchedulers()
+                        .bindToLifecycle(this@StopCarCalMoneyActvitiy)
+                        .subscribe(object : BaseObserver<Dto<Any>>(true) {
+                            override fun onSuccess(t: Dto<Any>?) {
+                                    ToastUtils.showShort("恭喜您抢到车位，稍后会将订单信息发送到您手机")
+                                    startActivityWithCustomAnim(MainActivity::class.java,views = it,finish = true)
+
+
+                            }
+                        })
+            }
+        }
+
+        ).setCanceledOnTouchOutside(false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        zxingview.c()
+        zxingview.a()
+        zxingview.e()
+    }
+
+    override fun onStop() {
+        zxingview.d()
+        super.onStop()
+    }
+    override fun onPause() {
+        super.onPause()
+    }
+
+    private fun vibrate() {
+        val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        vibrator.vibrate(200)
+    }
+
+    override fun onDestroy() {
+        zxingview.k()
+    super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: OpenLight) {
+
+        if (event.open) {
+                zxingview.i()
+
+        } else {
+            zxingview.j()
+        }
+    }
+
+}
