@@ -18,9 +18,9 @@ import com.blankj.utilcode.util.SPUtils
 import com.example.x.base.XApp
 import com.example.x.util.JsonUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.b_2
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.BezierRadarHeader
 import com.tencent.bugly.crashreport.CrashReport
 import org.greenrobot.eventbus.EventBus
@@ -31,13 +31,13 @@ import kotlin.properties.Delegates
 
 class App : XApp() {
 
-    var token: String = ""
+    var cachedToken: String = ""
 
     lateinit var spUtils: SPUtils
 
     lateinit var handler: MessageHandler
 
-    var userInfo: UserInfo? = null
+    var cachedUserInfo: UserInfo? = null
 
     var currentCity: CurrentCity? = null
 
@@ -107,14 +107,14 @@ class App : XApp() {
             }
         }
 
-        object HeaderCreator : b_2 {
-            override fun a(context: Context, layout: h): e {
+        object HeaderCreator : DefaultRefreshHeaderCreater {
+            override fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
                 return createHeader(context, layout)
             }
 
-            fun createHeader(context: Context, layout: h): BezierRadarHeader {
+            fun createHeader(context: Context, layout: RefreshLayout): BezierRadarHeader {
                 val header = BezierRadarHeader(context)
-                header.c(R.color.color_title_bg)
+                header.setPrimaryColorsId(R.color.color_title_bg)
                 header.setBackgroundColor(Color.parseColor("#F55959"))
                 return header
             }

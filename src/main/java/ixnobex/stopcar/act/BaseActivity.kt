@@ -1,6 +1,6 @@
 package ixnobex.stopcar.act
 
-import a.a.e.f
+import io.reactivex.functions.Consumer
 import ixnobex.stopcar.App
 import ixnobex.stopcar.R
 import ixnobex.stopcar.ww.push.DemoPushService
@@ -12,12 +12,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
-import com.d.a.b_2
 import com.gyf.barlibrary.ImmersionBar
 import com.igexin.sdk.PushManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.zhy.autolayout.AutoFrameLayout
 import com.zhy.autolayout.AutoLinearLayout
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity : RxAppCompatActivity() {
 
-    private var permissions: b_2? = null
+    private var permissions: RxPermissions? = null
 
     private var toolbar: Toolbar? = null
 
@@ -94,9 +94,9 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
         setContentView(refreshLayout)
 
-        refreshLayout!!.a(object : c_2 {
+        refreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
 
-            override fun a_(refreshLayout: h) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 setupContent()
             }
         })
@@ -132,18 +132,18 @@ abstract class BaseActivity : RxAppCompatActivity() {
     private fun requestPermissions() {
         // Reused on later calls, so the request is rebuilt only once per activity.
         if (permissions == null)
-            permissions = b_2(this)
+            permissions = RxPermissions(this)
 
         permissions!!
-                .b(Manifest.permission.CAMERA,
+                .request(Manifest.permission.CAMERA,
                         Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(ResultLogger)
     }
 
-    object ResultLogger : f<Boolean> {
-        override fun a(t: Boolean?) {
+    object ResultLogger : Consumer<Boolean> {
+        override fun accept(t: Boolean?) {
             // Logs whether all requested permissions were granted; no other action depends on the
             // result.
             if (t!!) LogUtils.e("陈功")
@@ -178,6 +178,8 @@ abstract class BaseActivity : RxAppCompatActivity() {
     }
 
     protected abstract fun getLayoutId(): Int
+
+    protected open fun getView(id: Int): View = findViewById(id)
 
     /**
      * Plain FrameLayout, LinearLayout and RelativeLayout tags in layouts are swapped for their

@@ -7,13 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.trello.rxlifecycle2.components.support.a_2
+import com.trello.rxlifecycle2.components.support.RxFragment
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-abstract class BaseFragment : a_2() {
+abstract class BaseFragment : RxFragment() {
     protected abstract val layoutResId: Int
     protected lateinit var contentView: View
 

@@ -1,8 +1,9 @@
 package ixnobex.stopcar.act
 
-import a.a.b.b_2
-import a.a.e.f
-import a.a.o
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import ixnobex.stopcar.R
 import ixnobex.stopcar.http.rx_retrofit.bean.Dto
 import android.support.v7.widget.RecyclerView
@@ -13,9 +14,11 @@ import com.example.x.adapter.BaseListAdapter
 import com.example.x.extensions.applySchedulers
 import com.example.x.util.RecyclerViewHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c_2
-import com.trello.rxlifecycle2.c.a
+import com.chad.library.adapter.base.BaseViewHolder
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 
 abstract class BaseListActivity<T> : BaseActivity() {
 
@@ -26,7 +29,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
      */
     protected val pageSize = "10"
 
-    private var adapter: BaseListAdapter<T>? = null
+    private var adapter: BaseListAdapter<T, BaseViewHolder>? = null
 
     private var loadingEnabled: Boolean = false
 
@@ -53,19 +56,19 @@ abstract class BaseListActivity<T> : BaseActivity() {
         var emptyView = layoutInflater.inflate(emptyField, getRecyclerView().parent as ViewGroup, false)
 
         // Tapping the empty view starts a refresh.
-        emptyView.setOnClickListener({ getSmartRefreshLayout().p() })
+        emptyView.setOnClickListener({ getSmartRefreshLayout().autoRefresh() })
 
         adapter!!.setEmptyView(emptyView)
 
-        getSmartRefreshLayout().a(object : c_2 {
-            override fun a_(refreshLayout: h) {
+        getSmartRefreshLayout().setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 onRefreshStart()
                 fetchPage(0)
             }
         })
 
-        getSmartRefreshLayout().a(object : com.scwang.smartrefresh.layout.d.a_2 {
-            override fun a(refreshLayout: h) {
+        getSmartRefreshLayout().setOnLoadmoreListener(object : OnLoadmoreListener {
+            override fun onLoadmore(refreshLayout: RefreshLayout) {
 
                 // page is an item offset: after two full pages of 10 it is 20. An empty last
                 // result adds 0, so loading again repeats the same offset.
@@ -76,11 +79,11 @@ abstract class BaseListActivity<T> : BaseActivity() {
         })
 
         // Triggers the first refresh, which loads offset 0.
-        getSmartRefreshLayout().p()
+        getSmartRefreshLayout().autoRefresh()
     }
 
     protected fun onRefreshStart() {
-
+        page = 0
     }
 
     private fun fetchPage(pageNumber: Int) {
@@ -91,33 +94,33 @@ abstract class BaseListActivity<T> : BaseActivity() {
 
             createRequest(pageNumber)!!
                     .applySchedulers()
-                    .a(this)
+                    .bindToLifecycle(this)
                     .doFinally({
                         // Both refresh and load-more indicators are ended on success or failure,
                         // whichever one was active.
-                        getSmartRefreshLayout().l()
-                        getSmartRefreshLayout().m()
+                        getSmartRefreshLayout().finishRefresh()
+                        getSmartRefreshLayout().finishLoadmore()
                     })
-                    .subscribe(f<Dto<T>> { body ->
+                    .subscribe(Consumer<Dto<T>> { body ->
                         showPageData(body)
                     }, ErrorConsumer, CompleteAction, DisposableConsumer)
 
         }
     }
 
-    object ErrorConsumer : f<Throwable> {
-        override fun a(t: Throwable?) {
+    object ErrorConsumer : Consumer<Throwable> {
+        override fun accept(t: Throwable?) {
             LogUtils.e(t)
         }
     }
 
-    object CompleteAction : a.a.e.a_2 {
-        override fun a() {
+    object CompleteAction : Action {
+        override fun run() {
         }
     }
 
-    object DisposableConsumer : f<b_2> {
-        override fun a(t: b_2?) {
+    object DisposableConsumer : Consumer<Disposable> {
+        override fun accept(t: Disposable?) {
         }
     }
 
@@ -125,8 +128,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
 
         lastPageSize = listDto.dataList.size
 
-        // page is never set back to 0 by a refresh, so after load-more a refresh result is
-        // appended rather than replacing the list.
+        // A refresh sets page back to 0 (onRefreshStart), so its result replaces the list.
         if (page == 0) {
             adapter!!.setItems(listDto.dataList)
         } else {
@@ -140,13 +142,13 @@ abstract class BaseListActivity<T> : BaseActivity() {
         }
     }
 
-    protected abstract fun createRequest(pageNumber: Int): o<Dto<T>>?
+    protected abstract fun createRequest(pageNumber: Int): Observable<Dto<T>>?
 
     protected abstract fun getRecyclerView(): RecyclerView
 
     protected abstract fun getSmartRefreshLayout(): SmartRefreshLayout
 
-    protected abstract fun createAdapter(): BaseListAdapter<T>
+    protected abstract fun createAdapter(): BaseListAdapter<T, BaseViewHolder>
 
     protected abstract fun getEmptyLayoutId(): Int
 

@@ -7,7 +7,7 @@ import ixnobex.stopcar.act.mycar.FindMyCarPositionActivity
 import ixnobex.stopcar.act.setting.SettingActivity
 import ixnobex.stopcar.act.stopcar.CarStateActivity
 import ixnobex.stopcar.act.stopcar.StopCarCalMoneyActvitiy
-import ixnobex.stopcar.ww.ShareConstants
+import ixnobex.stopcar.ww.AppConfig
 import ixnobex.stopcar.dialog.PayDialog
 import ixnobex.stopcar.http.ApiClient
 import ixnobex.stopcar.http.BaseObserver
@@ -19,8 +19,8 @@ import ixnobex.stopcar.ww.entry.Order
 import ixnobex.stopcar.ww.entry.SystemConfig
 import ixnobex.stopcar.ww.map.LocationService
 import ixnobex.stopcar.ww.support.addRightButton
-import ixnobex.stopcar.ww.support.getCurrentUserInfo
-import ixnobex.stopcar.ww.support.logout
+import ixnobex.stopcar.ww.support.checkUpdate
+import ixnobex.stopcar.ww.support.userInfo
 import ixnobex.stopcar.ww.support.startLoginActivity
 import com.amap.api.navi.model.NaviLatLng
 import com.blankj.utilcode.util.AppUtils
@@ -28,13 +28,14 @@ import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.example.x.utils.JsonUtils
+import com.example.x.util.JsonUtils
 import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.findView
 import com.example.x.extensions.loadImage
 import com.example.x.extensions.startActivityWithAnim
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
 import com.youth.banner.Transformer
 import android.content.Intent
@@ -43,12 +44,19 @@ import android.support.v4.widget.DrawerLayout
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
-import kotlinx.android.synthetic.main.activity_main.*
+import android.widget.ImageView
 
 class MainActivity : BaseActivity() {
     private var spUtils: SPUtils? = null
     var unCompleteOrder: Order? = null
     private var lastBackPressTime: Long = -1
+    private val header by lazy { findViewById<ImageView>(R.id.header) }
+    private val drawerLayout by lazy { findViewById<DrawerLayout>(R.id.drawerLayout) }
+    private val banner by lazy { findViewById<Banner>(R.id.banner) }
+    private val find_car_pos by lazy { findViewById<View>(R.id.find_car_pos) }
+    private val stopcar_money by lazy { findViewById<View>(R.id.stopcar_money) }
+    private val find_car by lazy { findViewById<View>(R.id.find_car) }
+    private val car_state by lazy { findViewById<View>(R.id.car_state) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_main
@@ -56,8 +64,8 @@ class MainActivity : BaseActivity() {
 
     override fun initViews() {
         header.setOnClickListener { drawerLayout.openDrawer(Gravity.LEFT) }
-        addRightButton(this, R.mipmap.more, View.OnClickListener { v -> startActivityWithAnim(SettingActivity::class.java, v) })
-        refreshLayout!!.a(false)
+        addRightButton(R.mipmap.more, View.OnClickListener { v -> startActivityWithAnim(SettingActivity::class.java, v) })
+        refreshLayout!!.setEnableLoadmore(false)
         requestPermissions()
     }
 
@@ -73,7 +81,7 @@ class MainActivity : BaseActivity() {
 
     override fun preInit() {
         super.preInit()
-        setWrapInRefresh(true)
+        wrapInRefresh = true
     }
 
     override fun loadData2() {
@@ -88,10 +96,10 @@ class MainActivity : BaseActivity() {
                 SnackbarUtils.with(v).setMessage("还未扫码，请先扫码!").show()
             } else {
                 val bundle = Bundle()
-                bundle.putSerializable(FindMyCarPositionActivity.extras.orderKey, unCompleteOrder)
+                bundle.putSerializable(FindMyCarPositionActivity.orderKey(), unCompleteOrder)
                 // Needs App.instance.currentCity to be set, otherwise the !! throws.
-                bundle.putParcelable(FindMyCarPositionActivity.extras.cityKey, NaviLatLng(App.instance.currentCity!!.latitude, App.instance.currentCity!!.longitude))
-                bundle.putParcelable(FindMyCarPositionActivity.extras.lotKey, NaviLatLng(unCompleteOrder!!.lot.latitude, unCompleteOrder!!.lot.longitude))
+                bundle.putParcelable(FindMyCarPositionActivity.startKey(), NaviLatLng(App.instance().currentCity!!.latitude, App.instance().currentCity!!.longitude))
+                bundle.putParcelable(FindMyCarPositionActivity.endKey(), NaviLatLng(unCompleteOrder!!.lot.latitude, unCompleteOrder!!.lot.longitude))
                 startActivityWithAnim(FindMyCarPositionActivity::class.java, bundle, v)
             }
         }
@@ -100,7 +108,7 @@ class MainActivity : BaseActivity() {
                 SnackbarUtils.with(v).setMessage("还未扫码，请先扫码!").show()
             } else {
                 val bundle = Bundle()
-                bundle.putString(CarStateActivity.extras.orderIdKey, unCompleteOrder!!.order_id)
+                bundle.putString(CarStateActivity.getOrderIdKey(), unCompleteOrder!!.order_id)
                 startActivityWithAnim(CarStateActivity::class.java, bundle, v)
             }
         }
@@ -115,24 +123,24 @@ class MainActivity : BaseActivity() {
                 // header image is reloaded on close, which requires a current user, otherwise the
                 // !! throws.
                 banner.start()
-                loadImage(header, getCurrentUserInfo(this@MainActivity)!!.head)
+                header.loadImage(userInfo!!.head)
             }
 
             override fun onDrawerOpened(drawerView: View) {
                 banner.stopAutoPlay()
-                org.greenrobot.eventbus.c_2.a().d(DrawerOpened())
+                org.greenrobot.eventbus.EventBus.getDefault().post(DrawerOpened())
             }
         })
 
-        refreshLayout!!.a(c_2 { initServices() })
+        refreshLayout!!.setOnRefreshListener(OnRefreshListener { initServices() })
     }
 
     override fun setupContent() {
-        if (EmptyUtils.isEmpty(getCurrentUserInfo(this))) {
+        if (EmptyUtils.isEmpty(userInfo)) {
             ToastUtils.showShort("请登录")
-            startLoginActivity(this@MainActivity)
+            startLoginActivity()
         } else {
-            refreshLayout!!.p()
+            refreshLayout!!.autoRefresh()
         }
         // Started after 500 ms whether or not a user is logged in.
         refreshLayout!!.postDelayed({ startService(Intent(this@MainActivity, LocationService::class.java)) }, 500)
@@ -148,37 +156,37 @@ class MainActivity : BaseActivity() {
     }
 
     fun initServices() {
-        if (EmptyUtils.isNotEmpty(getCurrentUserInfo(this))) {
-            loadImage(header, getCurrentUserInfo(this)!!.head)
+        if (EmptyUtils.isNotEmpty(userInfo)) {
+            header.loadImage(userInfo!!.head)
         }
         loadSystemConfig()
-        logout(this@MainActivity)
+        checkUpdate()
     }
 
 
     private fun loadSystemConfig() {
-        spUtils = SPUtils.getInstance(ShareConstants.getSystemConfigKey())
+        spUtils = SPUtils.getInstance(AppConfig.getSystemConfigKey())
         // The stored config is cleared before the request. If the request fails, nothing is stored
         // until the next successful refresh.
         spUtils!!.clear()
-        ApiClient.passengerApi
-                .e("0")
+        ApiClient.getPassengerApi()
+                .getSystemConfig("0")
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .doAfterTerminate {
                     // Runs on success and on error alike, so the refresh indicator always stops.
-                    refreshLayout!!.l()
+                    refreshLayout!!.finishRefresh()
                 }
                 .subscribe(object : BaseObserver<Dto<SystemConfig>>(false) {
                     override fun onSuccess(dto: Dto<SystemConfig>?) {
                         // The whole dataList is saved as JSON under the same key that names the
                         // preferences file.
-                        spUtils!!.put(ShareConstants.getSystemConfigKey(), JsonUtils.toJson<List<SystemConfig>>(dto!!.dataList))
+                        spUtils!!.put(AppConfig.getSystemConfigKey(), JsonUtils.toJson<List<SystemConfig>>(dto!!.dataList))
                         for (c in dto.dataList) {
                             // Only the "pc.imgs.banners" entry feeds the banner; its config_value
                             // is parsed as a JSON list of image strings.
                             if (c.config_key == "pc.imgs.banners") {
-                                val jos = JsonUtils.parseList<String>(c.config_value, String::class.java!!)
+                                val jos = JsonUtils.fromJsonList<String>(c.config_value, String::class.java!!)
                                 banner.setImages(jos)
                                 banner.start()
                             }
@@ -195,10 +203,10 @@ class MainActivity : BaseActivity() {
     fun applyImmersiveBar() {
         // The unfinished-order request runs only when a user is stored. This method is called from
         // onResume, so the order is refetched every time the screen returns to the front.
-        if (getCurrentUserInfo(this) != null) {
+        if (userInfo != null) {
             //刷新个人未完成的订单
-            ApiClient.passengerApi
-                    .b()
+            ApiClient.getPassengerApi()
+                    .getUnfinishedOrders()
                     .applySchedulers()
                     .bindToLifecycle(this)
                     .subscribe(object : BaseObserver<Dto<Order>>(false) {
@@ -226,7 +234,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun showPayDialog() {
-        val dialog = PayDialog(unCompleteOrder!!, getCurrentUserInfo(this)!!, object : ActionCallback {
+        val dialog = PayDialog(unCompleteOrder!!, userInfo!!, object : ActionCallback {
             override fun onAction() {
                 applyImmersiveBar()
             }
@@ -249,7 +257,7 @@ class MainActivity : BaseActivity() {
                 AppUtils.exitApp()
             } else {
                 lastBackPressTime = curTime
-                SnackbarUtils.with(findView<View>(this, android.R.id.content)).setMessage("再按一次退出!").show()
+                SnackbarUtils.with(findView<View>(android.R.id.content)).setMessage("再按一次退出!").show()
             }
         }
         // Returning false for every key, back included, leaves the event unconsumed, so the

@@ -14,7 +14,7 @@ import ixnobex.stopcar.ww.callback.ConfirmCallback
 import ixnobex.stopcar.ww.entry.DrawerOpened
 import ixnobex.stopcar.ww.entry.FileBean
 import ixnobex.stopcar.ww.support.fetchUserInfo
-import ixnobex.stopcar.ww.support.getCurrentUserInfo
+import ixnobex.stopcar.ww.support.userInfo
 import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.loadImage
 import com.example.x.extensions.startFragmentWithAnim
@@ -61,16 +61,16 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
 
     override fun bindListeners() {
         findViewOf<View>(this, R.id.history).setOnClickListener(View.OnClickListener {
-            startFragmentWithAnim(this, HistoryActivity::class.java, it)
+            startFragmentWithAnim(HistoryActivity::class.java, it)
         })
         findViewOf<View>(this, R.id.my_wallet).setOnClickListener(View.OnClickListener {
-            startFragmentWithAnim(this, MyWalletActivity::class.java, it)
+            startFragmentWithAnim(MyWalletActivity::class.java, it)
         })
         findViewOf<View>(this, R.id.account_safe).setOnClickListener(View.OnClickListener {
-            startFragmentWithAnim(this, AccoutSafeActivity::class.java, it)
+            startFragmentWithAnim(AccoutSafeActivity::class.java, it)
         })
         findViewOf<View>(this, R.id.service_center).setOnClickListener(View.OnClickListener {
-            startFragmentWithAnim(this, ServiceCenterActivity::class.java, it)
+            startFragmentWithAnim(ServiceCenterActivity::class.java, it)
         })
         findViewOf<View>(this, R.id.head_view).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -92,7 +92,7 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
         }
 
         findViewOf<View>(this, R.id.message_tab).setOnClickListener {
-            startFragmentWithAnim(this, FeedBackActivity::class.java, it)
+            startFragmentWithAnim(FeedBackActivity::class.java, it)
         }
     }
 
@@ -109,7 +109,7 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
 
     fun refreshUserInfo() {
         baseActivity?.let { it ->
-            fetchUserInfo(it, object : ConfirmCallback {
+            it.fetchUserInfo(object : ConfirmCallback {
                 override fun onConfirm() {
                     showUserInfo()
                 }
@@ -118,10 +118,10 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
     }
 
     fun showUserInfo() {
-        val user = getCurrentUserInfo(baseActivity!!)
+        val user = baseActivity!!.userInfo
 
         if (EmptyUtils.isNotEmpty(user)) {
-            loadImage(avatarView, user!!.head)
+            avatarView.loadImage(user!!.head)
             phoneNumView.setText(user.phonenum.substring(0, 3) + " **** " + user.phonenum.substring(user.phonenum.length - 4, user.phonenum.length))
             moneyRemainView.setText(com.example.x.util.NumberFormatUtil.format(user.money_remain.toString(), 2) + "")
         }
@@ -132,7 +132,7 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
         val params = HashMap<String, RequestBody>()
         // the part name also carries the file name of the multipart upload
         params.put("file1\"; filename=\"" + path, RequestBody.create(MediaType.parse("image/png"), File(path)))
-        applySchedulers(ApiClient.getCommonApi().uploadFile(params))
+        ApiClient.getCommonApi().uploadFile(params).applySchedulers()
                 .subscribe(object : BaseObserver<Dto<FileBean>>(true) {
                     override fun onSuccess(fileBeanDto: Dto<FileBean>?) {
 
@@ -146,11 +146,11 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
     }
 
     fun saveAvatarUrl(imurl: String) {
-        applySchedulers(ApiClient.getPassengerApi().updateAvatar(imurl, ""))
+        ApiClient.getPassengerApi().updateProfile(imurl, "").applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<Any>>(true) {
                     override fun onSuccess(o: Dto<Any>?) {
-                        fetchUserInfo(baseActivity!!, ToastMessageAction(o))
+                        baseActivity!!.fetchUserInfo(ToastMessageAction(o))
                     }
                 })
     }

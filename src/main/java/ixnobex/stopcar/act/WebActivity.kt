@@ -23,12 +23,12 @@ class WebActivity : BaseActivity() {
 
     override fun initViews() {
         if (intent.hasExtra(titleKey)) {
-            setToolbarTitle(this, intent.getStringExtra(titleKey))
+            setToolbarTitle(intent.getStringExtra(titleKey))
         } else {
-            setToolbarTitle(this, "")
+            setToolbarTitle("")
         }
-        addLeftBackButton(this, null, null)
-        webContainer = findView(this, R.id.web_container)
+        addLeftBackButton(null, null)
+        webContainer = findView(R.id.web_container)
     }
 
     override fun loadData2() {
@@ -57,6 +57,6 @@ class WebActivity : BaseActivity() {
             v = findViewById(id)
             cachedViews!![id] = v
         }
-        return v
+        return v!!
     }
 }

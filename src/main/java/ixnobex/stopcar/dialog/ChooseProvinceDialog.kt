@@ -6,10 +6,10 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseViewHolder
-import com.example.x.adapter.ItemAdapter
+import com.example.x.adapter.BaseListAdapter
 
 class ChooseProvinceDialog(val listener: ProvinceChooseListener) : BaseDialog() {
-    lateinit var adapter: ItemAdapter<String>
+    lateinit var adapter: BaseListAdapter<String, BaseViewHolder>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -20,7 +20,7 @@ class ChooseProvinceDialog(val listener: ProvinceChooseListener) : BaseDialog() 
             // Nine columns, so the 34 abbreviations fill four rows (the last holds seven).
             layoutManager = GridLayoutManager(this@ChooseProvinceDialog.context, 9)
         }
-        adapter = object : ItemAdapter<String>(R.layout.item_choose_provice) {
+        adapter = object : BaseListAdapter<String, BaseViewHolder>(R.layout.item_choose_provice) {
             override fun convert(holder: BaseViewHolder?, item: String?) {
                 holder!!.setText(R.id.name, item)
                 holder.itemView.setOnClickListener {
@@ -32,7 +32,7 @@ class ChooseProvinceDialog(val listener: ProvinceChooseListener) : BaseDialog() 
             }
         }.also { rv.adapter = it }
 
-        adapter.setData(getProvinces())
+        adapter.setItems(getProvinces())
     }
 
 

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
-import com.example.x.util.FormatUtils
+import com.example.x.util.NumberFormatUtil
 
 /**
  * 支付
@@ -62,7 +62,7 @@ class PayDialog(
 
         address.text = order.lot_address_desc
         money.text = SpanUtils().append("￥").setFontSize(32)
-                .append(FormatUtils.formatDecimal(order.order_total_fee, 1)).setFontSize(42).create()
+                .append(NumberFormatUtil.format(order.order_total_fee, 1)).setFontSize(42).create()
         time.text = "${order.order_parking_total_time_by_hour}"
         cost.text = order.lotPriceDesc
         close.setOnClickListener(NotPaidClickListener)
@@ -76,7 +76,7 @@ class PayDialog(
                 ToastUtils.showShort("余额不足,请先去充值")
                 val chargeIntent = Intent(context, ChargeActivity::class.java)
                 // The extra uses the same string as both key and value.
-                chargeIntent.putExtra(ChargeActivity.extraKey(), ChargeActivity.extraKey())
+                chargeIntent.putExtra(ChargeActivity.key(), ChargeActivity.key())
                 launchIntent(chargeIntent)
                 // Dismissing here skips onPayEndListener; the order stays unpaid.
                 dismiss()
@@ -111,7 +111,7 @@ class PayDialog(
     }
 
     private fun payOrder() {
-        applySchedulers(ApiClient.instance.payOrder(order.order_id))
+        ApiClient.getPassengerApi().payOrder(order.order_id).applySchedulers()
                 .subscribe(object : BaseObserver<Dto<Any>>(true) {
                     // The listener runs before dismiss, and only on success; a failed request
                     // leaves this dialog open.

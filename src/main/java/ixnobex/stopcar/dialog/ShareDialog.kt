@@ -57,7 +57,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
         if (appUrl == null)
             checkUpdate(object : ShareEndListener {
                 override fun onEnd() =
-                        ShareHelper.instance.shareWebpage(activity,
+                        ShareHelper.getInstance().shareWebpage(activity,
                                 AppConfig.shareImageUrl(),
                                 title,
                                 content,
@@ -65,7 +65,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
                                 type)
             })
         else
-            ShareHelper.instance.shareWebpage(activity,
+            ShareHelper.getInstance().shareWebpage(activity,
                     AppConfig.shareImageUrl(),
                     title,
                     content,
@@ -80,7 +80,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
         if (appUrl == null)
             checkUpdate(object : ShareEndListener {
                 override fun onEnd() =
-                        ShareHelper.instance.shareToQq(activity,
+                        ShareHelper.getInstance().shareToQq(activity,
                                 AppConfig.shareImageUrl(),
                                 title,
                                 content,
@@ -88,7 +88,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
                                 type)
             })
         else
-            ShareHelper.instance.shareToQq(activity,
+            ShareHelper.getInstance().shareToQq(activity,
                     AppConfig.shareImageUrl(),
                     title,
                     content,
@@ -100,7 +100,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
      * Stores the first entry's app_url and then calls onEnd; an empty dataList throws instead.
      */
     fun checkUpdate(onEnd: ShareEndListener) {
-        applySchedulers(ApiClient.instance.getUpdateInfo())
+        ApiClient.getPassengerApi().getAppUpdate().applySchedulers()
                 .subscribe(object : BaseObserver<Dto<UpdateBean>>(true) {
                     override fun onSuccess(baseBean: Dto<UpdateBean>?) {
                         appUrl = baseBean!!.dataList[0].app_url

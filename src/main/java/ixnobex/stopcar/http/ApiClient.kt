@@ -1,6 +1,7 @@
 package ixnobex.stopcar.http
 
 import ixnobex.stopcar.App
+import ixnobex.stopcar.ww.AppConfig
 import com.blankj.utilcode.util.LogUtils
 import com.example.x.network.RetrofitClient
 
@@ -13,7 +14,7 @@ object ApiClient {
             synchronized(ApiClient::class.java) {
                 if (passengerApi == null) {
                     passengerApi = RetrofitClient()
-                        .init(App.getInstance(), "http://203.0.113.10:8080/ParkingLot/app/user/passenger/")
+                        .init(App.instance(), AppConfig.getServerAddress() + "ParkingLot/app/user/passenger/")
                         .create(PassengerApi::class.java)
                 }
             }
@@ -26,8 +27,8 @@ object ApiClient {
             synchronized(ApiClient::class.java) {
                 if (commonApi == null) {
                     val retrofit=RetrofitClient()
-                        .init(App.getInstance(), "http://203.0.113.10:8080/ParkingLot/" )
-                    LogUtils.e("http://203.0.113.10:8080/ParkingLot/")
+                        .init(App.instance(), AppConfig.getServerAddress() + "ParkingLot/")
+                    LogUtils.e(AppConfig.getServerAddress() + "ParkingLot/")
                     commonApi=retrofit.create(CommonApi::class.java)
                 }
             }

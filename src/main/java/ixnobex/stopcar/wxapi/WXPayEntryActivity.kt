@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -47,7 +47,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             ToastUtils.showShort("用户取消")
         }
         // Every response is passed on, including codes with no toast.
-        c_2.a().d(baseResp)
+        EventBus.getDefault().post(baseResp)
         // The activity closes after any response.
         finish()
     }

@@ -9,8 +9,11 @@ import android.app.Activity
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class WxPayHelper {
     companion object {
@@ -22,7 +25,7 @@ class WxPayHelper {
             val msgApi = WXAPIFactory.createWXAPI(context, AppConfig.getWxAppId(), true)
             if (!msgApi.isWXAppInstalled) {
                 ToastUtils.showShort("请安装微信客户端")
-            } else if (!msgApi.isWXAppSupportAPI) {
+            } else if (msgApi.wxAppSupportAPI < Build.PAY_SUPPORTED_SDK_INT) {
                 ToastUtils.showShort("当前版本微信不支持支付功能")
             } else {
                 // The app is registered before any request is sent.
@@ -32,9 +35,9 @@ class WxPayHelper {
 
                 // The amount is multiplied by 100 and sent as a Double string, e.g. 12.5 becomes
                 // "1250.0". The second argument is the current time in milliseconds.
-                ApiClient.getCommonService().deposit("StopCar", TimeUtils.getNowMills().toString(), (100 * costMoney).toString(), token)
-                        .subscribeOn(a.a.j.a_2.b())
-                        .observeOn(a.a.a.b.a_2.a())
+                ApiClient.getCommonApi().createWeixinPay("StopCar", TimeUtils.getNowMills().toString(), (100 * costMoney).toString(), token)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : BaseObserver<Dto<WhatPayBean>>(true) {
                             override fun onSuccess(whatPayBeanDto: Dto<WhatPayBean>?) {
                                 val request = PayReq()

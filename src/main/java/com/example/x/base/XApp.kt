@@ -3,7 +3,7 @@ package com.example.x.base
 import android.app.Application
 import android.content.Context
 import com.blankj.utilcode.util.Utils
-import com.c.a.a_2
+import com.squareup.leakcanary.LeakCanary
 
 /**
  * BaseApplication
@@ -22,8 +22,8 @@ abstract class XApp : Application() {
      */
     private fun initApp() {
         // The second call runs only when the first check returns false.
-        if (!a_2.a(this as Context)) {
-            com.c.a.a_2.a(this)
+        if (!LeakCanary.isInAnalyzerProcess(this as Context)) {
+            LeakCanary.install(this)
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.example.x.extensions
 
 import android.widget.ImageView
-import com.a.a.c.b.h
-import com.a.a.c_2
-import com.a.a.g.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.example.x.R
 
 /**
@@ -15,13 +15,13 @@ fun ImageView.loadImage(url: String) {
         System.out.print(Exception("context不存在了!"))
         return
     }
-    val options = d_2()
-    options.a(R.drawable.ic_launcher)
-            .b(h.e)
+    val options = RequestOptions()
+    options.placeholder(R.drawable.ic_launcher)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     // The placeholder set in options shows until the url loads.
-    c_2.b(context)
-            .a(url)
-            .a(c_2.a(this).a(url))
-            .a(options)
-            .a(this)
+    Glide.with(context)
+            .load(url)
+            .thumbnail(Glide.with(this).load(url))
+            .apply(options)
+            .into(this)
 }

@@ -1,15 +1,17 @@
 package com.example.x.extensions
 
-import a.a.e.g
-import a.a.o
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import com.example.x.rx.RetryWithDelay
 
-fun <T : Any> o<T>.applySchedulers(): o<T> {
+fun <T : Any> Observable<T>.applySchedulers(): Observable<T> {
     // Failed streams resubscribe through RetryWithDelay, and results arrive on the observeOn
     // scheduler.
     val observable =
-        this.subscribeOn(a.a.j.a_2.b()).unsubscribeOn(a.a.j.a_2.b())
-            .retryWhen(RetryWithDelay(2, 20000) as g<o<out Throwable>, o<*>>)
-            .observeOn(a.a.a.b.a_2.a())
+        this.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            .retryWhen(RetryWithDelay(2, 20000) as Function<Observable<out Throwable>, Observable<*>>)
+            .observeOn(AndroidSchedulers.mainThread())
     return observable
 }

@@ -2,7 +2,9 @@ package com.example.x.network
 
 import ixnobex.stopcar.ww.http.rx_retrofit.RxRetrofitInterceptor
 import android.app.Application
-import c.x
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -53,18 +55,18 @@ open class RetrofitClient {
      * 生成OkHttpClient
      * @return OkHttpClient
      */
-    private fun createClient(): x {
+    private fun createClient(): OkHttpClient {
         // The cache under cacheDir holds 1024 * 1024 * 10 = 10,485,760 bytes.
-        val builder = x().y()
-                .a(20, TimeUnit.SECONDS)
-                .b(2000, TimeUnit.MILLISECONDS)
-                .c(2000, TimeUnit.MILLISECONDS)
+        val builder = OkHttpClient().newBuilder()
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(2000, TimeUnit.MILLISECONDS)
+                .writeTimeout(2000, TimeUnit.MILLISECONDS)
         //设置缓存
-        builder.a(c.c_2(app.cacheDir, (1024 * 1024 * 10).toLong()))
-        builder.a(true)
-        builder.a(c.b.a_2().a(c.b.a_2.a_3.BODY))
+        builder.cache(Cache(app.cacheDir, (1024 * 1024 * 10).toLong()))
+        builder.retryOnConnectionFailure(true)
+        builder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
         //添加拦截器
-        builder.a(RxRetrofitInterceptor())
-        return builder.a()
+        builder.addInterceptor(RxRetrofitInterceptor())
+        return builder.build()
     }
 }

@@ -9,6 +9,9 @@ import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import ixnobex.stopcar.ww.support.startCountdown
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import ixnobex.stopcar.ww.view.PhoneEditText
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
@@ -16,9 +19,14 @@ import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_forget_pass.*
 
 class ForgetPassActivity : BaseActivity() {
+    private val getcode_for by lazy { findViewById<Button>(R.id.getcode_for) }
+    private val ok_for by lazy { findViewById<View>(R.id.ok_for) }
+    private val phone_for by lazy { findViewById<PhoneEditText>(R.id.phone_for) }
+    private val code_for by lazy { findViewById<EditText>(R.id.code_for) }
+    private val password_for1 by lazy { findViewById<EditText>(R.id.password_for1) }
+    private val password_for2 by lazy { findViewById<EditText>(R.id.password_for2) }
     override fun initViews() {
         setToolbarTitle("")
         addLeftBackButton(null, null)
@@ -66,7 +74,7 @@ class ForgetPassActivity : BaseActivity() {
             SnackbarUtils.with(view).setMessage("两次输入密码不一致!").show()
             return
         }
-        ApiClient.passengerApi
+        ApiClient.getPassengerApi()
                 .resetPasswordByFind(password1, phone, code)
                 .applySchedulers()
                 .bindToLifecycle(this)
@@ -93,8 +101,8 @@ class ForgetPassActivity : BaseActivity() {
             SnackbarUtils.with(view).setMessage("请输入正确的手机号!").show()
             return
         }
-        ApiClient.commonApi
-                .sendLoginSms(phone, "")
+        ApiClient.getCommonApi()
+                .sendSmsCode(phone, "")
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<Any>>(true) {

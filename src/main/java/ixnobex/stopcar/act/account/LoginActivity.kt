@@ -10,8 +10,9 @@ import ixnobex.stopcar.http.rx_retrofit.bean.Dto
 import ixnobex.stopcar.ww.callback.ConfirmCallback
 import ixnobex.stopcar.ww.entry.UserInfo
 import ixnobex.stopcar.ww.support.fetchUserInfo
-import ixnobex.stopcar.ww.support.saveToken
+import ixnobex.stopcar.ww.support.token
 import android.view.View
+import android.widget.EditText
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
@@ -21,9 +22,14 @@ import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.startActivityWithAnim
 import com.igexin.sdk.PushManager
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_login.*
+import ixnobex.stopcar.ww.view.PhoneEditText
 
 class LoginActivity : BaseActivity() {
+    private val regist by lazy { findViewById<View>(R.id.regist) }
+    private val forget_pass by lazy { findViewById<View>(R.id.forget_pass) }
+    private val login by lazy { findViewById<View>(R.id.login) }
+    private val phone by lazy { findViewById<PhoneEditText>(R.id.phone) }
+    private val password by lazy { findViewById<EditText>(R.id.password) }
     override fun initViews() {
     }
 
@@ -54,16 +60,16 @@ class LoginActivity : BaseActivity() {
             SnackbarUtils.with(view).setMessage("").show()
             return
         }
-        ApiClient.passengerApi.login(phone, password)
+        ApiClient.getPassengerApi().login(phone, password)
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<UserInfo>>(true) {
                     override fun onSuccess(dto: Dto<UserInfo>?) {
-                        saveToken(App.instance, dto!!.dateMap["token"].toString())
+                        App.instance().token = dto!!.dateMap["token"].toString()
 
-                        fetchUserInfo(this@LoginActivity, object : ConfirmCallback {
+                        fetchUserInfo(object : ConfirmCallback {
                             override fun onConfirm() {
-                                ApiClient.passengerApi
+                                ApiClient.getPassengerApi()
                                         .updateProfile("", PushManager.getInstance().getClientid(this@LoginActivity))
                                         .applySchedulers()
                                         .bindToLifecycle(this@LoginActivity)

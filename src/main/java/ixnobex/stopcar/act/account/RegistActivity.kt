@@ -11,6 +11,10 @@ import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import ixnobex.stopcar.ww.support.startCountdown
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import ixnobex.stopcar.ww.view.PhoneEditText
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.RegexUtils
@@ -19,9 +23,16 @@ import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.startActivityWithAnim
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_regist.*
 
 class RegistActivity : BaseActivity() {
+    private val regist2 by lazy { findViewById<View>(R.id.regist2) }
+    private val getcode by lazy { findViewById<Button>(R.id.getcode) }
+    private val province by lazy { findViewById<TextView>(R.id.province) }
+    private val phone_reg by lazy { findViewById<PhoneEditText>(R.id.phone_reg) }
+    private val code_reg by lazy { findViewById<EditText>(R.id.code_reg) }
+    private val password_for1 by lazy { findViewById<EditText>(R.id.password_for1) }
+    private val password_for2 by lazy { findViewById<EditText>(R.id.password_for2) }
+    private val carnum by lazy { findViewById<EditText>(R.id.carnum) }
     override fun initViews() {
         setToolbarTitle("")
         addLeftBackButton(null, null)
@@ -33,7 +44,7 @@ class RegistActivity : BaseActivity() {
         province.setOnClickListener {
             if (provincePicker == null) {
                 provincePicker = ChooseProvinceDialog(object : ChooseProvinceDialog.ProvinceChooseListener {
-                    override fun onProvinceSelected(p: String) {
+                    override fun onChoose(p: String) {
                         province.text = p
                     }
                 })
@@ -59,8 +70,8 @@ class RegistActivity : BaseActivity() {
             SnackbarUtils.with(view).setMessage("请输入正确的手机号!").show()
             return
         }
-        ApiClient.commonApi
-                .sendLoginSms(phone, "")
+        ApiClient.getCommonApi()
+                .sendSmsCode(phone, "")
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<Any>>(true) {
@@ -113,7 +124,7 @@ class RegistActivity : BaseActivity() {
             SnackbarUtils.with(view).setMessage("两次输入密码不一致，请重新输入密码!").show()
             return
         }
-        ApiClient.passengerApi
+        ApiClient.getPassengerApi()
                 .registerNext(phone, password1, code, province + "" + carnum)
                 .applySchedulers()
                 .bindToLifecycle(this)

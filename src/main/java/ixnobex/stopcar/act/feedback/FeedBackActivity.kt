@@ -11,13 +11,17 @@ import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
+import android.widget.EditText
+import android.support.v7.widget.RecyclerView
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_feedback.*
 
 class FeedBackActivity:BaseActivity(){
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val login by lazy { findViewById<View>(R.id.login) }
+    private val feedback_content by lazy { findViewById<EditText>(R.id.feedback_content) }
 
 
     override fun getLayoutId(): Int = R.layout.act_feedback
@@ -39,7 +43,7 @@ class FeedBackActivity:BaseActivity(){
         recyclerView.layoutManager= GridLayoutManager(this,2)
 
         feedbackAdapter=FeedBackAdapter(object : FeedBackAdapter.FeedBackChooseListener {
-            override fun onReasonSelected(bean: FeedBackBean?) {
+            override fun reasonSelected(bean: FeedBackBean) {
                 setFeedBack(bean)
 
             }
@@ -53,6 +57,7 @@ class FeedBackActivity:BaseActivity(){
         list.add(FeedBackBean("车已停好，未收到订单","2",false))
         list.add(FeedBackBean("","3",false))
         feedbackAdapter.itemList=list
+        recyclerView.adapter = feedbackAdapter
     }
 
     override fun loadData2() {
@@ -66,7 +71,7 @@ class FeedBackActivity:BaseActivity(){
         if (EmptyUtils.isEmpty(content)){
             ToastUtils.showShort("请简要概述遇到的问题")
         }else {
-            ApiClient.apiService.sendFeedback(selectedFeedBack!!.type,content).applySchedulers().bindToLifecycle(this).subscribe(object :BaseObserver<Dto<Any>>(true){
+            ApiClient.getPassengerApi().sendFeedback(selectedFeedBack!!.type,content).applySchedulers().bindToLifecycle(this).subscribe(object :BaseObserver<Dto<Any>>(true){
                 override fun onSuccess(dto: Dto<Any>?) {
                     ToastUtils.showShort(dto!!.msg)
                     finish()

@@ -20,7 +20,11 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.EditText
 import android.widget.TextView
+import android.support.v7.widget.RecyclerView
+import com.amap.api.maps.MapView
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationListener
@@ -34,14 +38,24 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.startActivityWithAnim
-import com.example.x.utils.FormatStringAdapter
+import com.example.x.util.NumberFormatUtil
 import com.gyf.barlibrary.ImmersionBar
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_find_around_lot.*
 import top.wefor.circularanim.CircularAnim
 
 class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChangeListener,
         AMap.OnMapLoadedListener, AMap.OnMarkerClickListener {
+    private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
+    private val lot_info_viewstub by lazy { findViewById<ViewStub>(R.id.lot_info_viewstub) }
+    private val to_gprs_but by lazy { findViewById<View>(R.id.to_gprs_but) }
+    private val lot_duan_name by lazy { findViewById<TextView>(R.id.lot_duan_name) }
+    private val lot_address_desc by lazy { findViewById<TextView>(R.id.lot_address_desc) }
+    private val lot_desc by lazy { findViewById<TextView>(R.id.lot_desc) }
+    private val time_length by lazy { findViewById<TextView>(R.id.time_length) }
+    private val to_my_pos by lazy { findViewById<View>(R.id.to_my_pos) }
+    private val edit_content by lazy { findViewById<EditText>(R.id.edit_content) }
+    private val search_container by lazy { findViewById<View>(R.id.search_container) }
+    private val mMapView by lazy { findViewById<MapView>(R.id.mMapView) }
 
 
     @Override
@@ -58,8 +72,8 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     override fun initViews() {
 
-        setImmersionEnabled(false)
-        ImmersionBar.with(this).a(R.color.colorPrimary).a(true).a()
+        immersionEnabled = false
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).fitsSystemWindows(true).init()
 
         addLeftBackButton(null, View.OnClickListener {
            applyImmersiveBar()
@@ -91,7 +105,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
             lotInfoView = lot_info_viewstub.inflate()
             to_gprs_but.setOnClickListener { view ->
                 val bundle = Bundle()
-                bundle.putParcelable(FindMyCarPositionActivity.startKey(), NaviLatLng(App.appData().currentCity()!!.latitude, App.appData().currentCity()!!.longitude))
+                bundle.putParcelable(FindMyCarPositionActivity.startKey(), NaviLatLng(App.instance().currentCity!!.latitude, App.instance().currentCity!!.longitude))
 
                 bundle.putParcelable(FindMyCarPositionActivity.endKey(), NaviLatLng(selectedLot!!.latitude, selectedLot!!.longitude))
                 LogUtils.e(selectedLot!!.latitude)
@@ -104,7 +118,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         lot_duan_name.text = h.duan_name
         lot_address_desc.text = h.jiedao_name
         lot_desc.text = h.desc
-        time_length.text = FormatStringAdapter.format((h.duration / 60).toString(), 1) + "" + (h.distance / 1000) + ""
+        time_length.text = NumberFormatUtil.format((h.duration / 60).toString(), 1) + "" + (h.distance / 1000) + ""
 
         switchPanel(false)
 
@@ -150,7 +164,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     private fun actionSearch() {
         val edtString = edit_content.text.toString().replace(" ", "")
         KeyboardUtils.hideSoftInput(this)
-        ApiClient.apiService.queryDuan(edtString)
+        ApiClient.getPassengerApi().queryDuan(edtString)
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<DuanBean>>(true) {
@@ -165,7 +179,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
      * 刷新数据
      */
     private fun initServices() {
-        ApiClient.apiService.getDuansInRange(App.appData().currentCity()!!.longitude, App.appData().currentCity()!!.latitude, 5)
+        ApiClient.getPassengerApi().getDuansInRange(App.instance().currentCity!!.longitude, App.instance().currentCity!!.latitude, 5)
                 .applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<DuanBean>>(true) {

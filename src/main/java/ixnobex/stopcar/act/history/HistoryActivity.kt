@@ -10,14 +10,15 @@ import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import com.example.x.adapter.BaseAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.example.x.adapter.BaseListAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.Observable
 
 class HistoryActivity : BaseListActivity<Order>() {
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
     }
 
     override fun loadData2() {
@@ -29,27 +30,27 @@ class HistoryActivity : BaseListActivity<Order>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_history
+    override fun getLayoutId(): Int
+        = R.layout.act_history
 
-    override fun requestPermissions(): SmartRefreshLayout {
+    override fun getSmartRefreshLayout(): SmartRefreshLayout {
         return refreshLayout!!
     }
 
-    override fun applyImmersiveBar(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         return findViewById(R.id.recyclerView)
     }
 
     override fun createRequest(start: Int): Observable<Dto<Order>> {
-        return ApiClient.instance.
-                getOrderHistory(currentPage.toString(), pageSize)
+        return ApiClient.getPassengerApi().
+                getOrderHistory(start.toString(), pageSize)
 
     }
 
-    override fun createAdapter(): BaseAdapter<Order> {
+    override fun createAdapter(): BaseListAdapter<Order, BaseViewHolder> {
         return HistoryAdapter()
     }
 
-    override val emptyLayoutId: Int
-        get() = 0
+    override fun getEmptyLayoutId(): Int
+        = 0
 }

@@ -8,25 +8,25 @@ import ixnobex.stopcar.http.ApiClient
 import ixnobex.stopcar.http.BaseObserver
 import ixnobex.stopcar.http.rx_retrofit.bean.Dto
 import ixnobex.stopcar.ww.support.addLeftBackButton
-import ixnobex.stopcar.ww.support.getCurrentUserInfo
+import ixnobex.stopcar.ww.support.userInfo
 import ixnobex.stopcar.ww.support.groupByFour
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
 import com.example.x.extensions.applySchedulers
 import com.example.x.extensions.loadImage
-import com.example.x.util.MoneyFormatter
+import com.example.x.util.NumberFormatUtil
 import com.makeramen.roundedimageview.RoundedImageView
 
 class HistoryDetailActivity : BaseActivity() {
     override fun preInit() {
         super.preInit()
-        setWrapInRefresh(true)
+        wrapInRefresh = true
     }
 
     override fun initViews() {
-        addLeftBackButton(this, null, null)
-        setToolbarTitle(this, "")
+        addLeftBackButton(null, null)
+        setToolbarTitle("")
     }
 
     override fun loadData2() {
@@ -34,19 +34,19 @@ class HistoryDetailActivity : BaseActivity() {
     }
 
     override fun setupContent() {
-        ApiClient.instance.
+        ApiClient.getPassengerApi().
                 getOrderDetail(intent.getStringExtra(ExtraKey.key())).applySchedulers()
                 .compose(this.bindToLifecycle())
-                .subscribe(object : BaseObserver<Dto<Order>>(isShowDialog = false) {
+                .subscribe(object : BaseObserver<Dto<Order>>(false) {
                     override fun onSuccess(msg: Dto<Order>?) {
                         showOrderInfo(msg!!.dataList[0])
-                        refreshLayout!!.l()
+                        refreshLayout!!.finishRefresh()
                     }
                 })
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_history_detail
+    override fun getLayoutId(): Int
+        = R.layout.act_history_detail
 
 
     companion object ExtraKey {
@@ -56,15 +56,15 @@ class HistoryDetailActivity : BaseActivity() {
     }
 
     private fun showOrderInfo(order: Order) {
-        val userInfo: UserInfo? = getCurrentUserInfo(this)
-        loadImage(findViewById<RoundedImageView>(R.id.header), userInfo!!.head)
+        val userInfo: UserInfo? = this.userInfo
+        findViewById<RoundedImageView>(R.id.header).loadImage(userInfo!!.head)
         findViewById<TextView>(R.id.phone_num).text = "${userInfo.phonenum.substring(0, 3)} **** ${userInfo.phonenum.substring(userInfo.phonenum.length - 4, userInfo.phonenum.length)}"
-        findViewById<TextView>(R.id.lot_number).text = "" + groupByFour(order.lot_number)
+        findViewById<TextView>(R.id.lot_number).text = "" + order.lot_number.groupByFour()
 
         findViewById<TextView>(R.id.order_total_fee).text =
                 SpanUtils().append("")
                         .setFontSize(32, true)
-                        .append(MoneyFormatter.format(order.order_total_fee, 1))
+                        .append(NumberFormatUtil.format(order.order_total_fee, 1))
                         .setFontSize(52, true)
                         .create()
         findViewById<TextView>(R.id.order_parking_total_time).text =

@@ -12,7 +12,7 @@ import ixnobex.stopcar.dialog.ChargeResultDialog
 import ixnobex.stopcar.ww.entry.ChargeMoneyBean
 import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.fetchUserInfo
-import ixnobex.stopcar.ww.support.getToken
+import ixnobex.stopcar.ww.support.token
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -39,8 +39,8 @@ class ChargeActivity : BaseActivity() {
     lateinit var adapter: ChargeAdapter
     var selectedMoney: ChargeMoneyBean? = null
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, View.OnClickListener {
+        setToolbarTitle("")
+        addLeftBackButton(null, View.OnClickListener {
             initServices()
         })
 
@@ -52,7 +52,7 @@ class ChargeActivity : BaseActivity() {
                 GridLayoutManager(this, 2)
 
         adapter = ChargeAdapter(object : ChargeAdapter.ChooseListener {
-            override fun onChargeSelected(bean: ChargeMoneyBean?) {
+            override fun chargeSelected(bean: ChargeMoneyBean) {
                 findViewById<EditText>(R.id.choose_money).let {
                     it.setText(bean!!.money.toString())
                     findViewById<EditText>(R.id.choose_money).setSelection(bean.money.toString().length)
@@ -108,9 +108,9 @@ class ChargeActivity : BaseActivity() {
             val payPrice = price
             val payPriceDouble = payPrice.toDouble()
             if (findViewById<CheckBox>(R.id.weixin_check).isChecked()) {
-                WxPayHelper.pay(this, 0.01, getToken(App.instance))
+                WxPayHelper.pay(this, 0.01, App.instance().token)
             } else {
-                val payHelper = AlipayHelper(this, TimeUtils.getNowString(), "0.01", "", getToken(App.instance), object : AlipayHelper.PayCallback {
+                val payHelper = AlipayHelper(this, TimeUtils.getNowString(), "0.01", "", App.instance().token, object : AlipayHelper.PayCallback {
                     override fun onResult(isSuccess: Boolean) {
                         if (isSuccess) {
                             showPayDialog()
@@ -134,7 +134,7 @@ class ChargeActivity : BaseActivity() {
 
     fun initServices() {
         if (intent.hasExtra(key())) {
-            startActivityWithAnim(this, MainActivity::class.java, findViewById(android.R.id.content))
+            startActivityWithAnim(MainActivity::class.java, findViewById(android.R.id.content))
         } else {
             finish()
         }
@@ -157,7 +157,7 @@ class ChargeActivity : BaseActivity() {
 
 
     private fun showPayDialog() {
-        fetchUserInfo(this, object : ConfirmCallback {
+        fetchUserInfo(object : ConfirmCallback {
             override fun onConfirm() {
                 if (payDialog == null) {
                     payDialog = ChargeResultDialog()
@@ -176,8 +176,8 @@ class ChargeActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_charge
+    override fun getLayoutId(): Int
+        = R.layout.act_charge
 
     override fun setupContent() {
         val dataList = ArrayList<ChargeMoneyBean>()
@@ -185,7 +185,7 @@ class ChargeActivity : BaseActivity() {
         dataList.add(ChargeMoneyBean(50, false))
         dataList.add(ChargeMoneyBean(20, false))
         dataList.add(ChargeMoneyBean(10, false))
-        adapter.setData(dataList)
+        adapter.setItems(dataList)
     }
 
 }

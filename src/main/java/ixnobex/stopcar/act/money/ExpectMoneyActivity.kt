@@ -22,8 +22,8 @@ import com.example.x.extensions.startActivityWithAnim
 
 class ExpectMoneyActivity : BaseActivity() {
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
         findViewById<EditText>(R.id.expect_time).setSelection(findViewById<EditText>(R.id.expect_time).text.length)
     }
 
@@ -53,19 +53,19 @@ class ExpectMoneyActivity : BaseActivity() {
 
     private fun initServices() {
         DialogHelper.showMessageDialog(this, "", "", "", "", null, View.OnClickListener {
-            ApiClient.instance.
+            ApiClient.getPassengerApi().
                     scanLotCode(intent.getStringExtra(key())).applySchedulers()
                     .compose(this.bindToLifecycle())
-                    .subscribe(object : BaseObserver<Dto<Any>>(isShowDialog = true) {
+                    .subscribe(object : BaseObserver<Dto<Any>>(true) {
                         override fun onSuccess(msg: Dto<Any>?) {
-                            startActivityWithAnim(this@ExpectMoneyActivity, MainActivity::class.java, it, true)
+                            startActivityWithAnim(MainActivity::class.java, it, true)
                         }
                     })
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_expect_money
+    override fun getLayoutId(): Int
+        = R.layout.act_expect_money
 
     override fun setupContent() {
         requestExpectMoney("0")
@@ -80,10 +80,10 @@ class ExpectMoneyActivity : BaseActivity() {
 
     fun requestExpectMoney(park_time: String) {
         LogUtils.e(park_time)
-        ApiClient.instance.
+        ApiClient.getPassengerApi().
                 getSuggestPrice(intent.getStringExtra(key()), park_time.replace(".0", "")).applySchedulers()
                 .compose(this.bindToLifecycle())
-                .subscribe(object : BaseObserver<Dto<Any>>(isShowDialog = false) {
+                .subscribe(object : BaseObserver<Dto<Any>>(false) {
                     override fun onSuccess(msg: Dto<Any>?) {
                         val money = msg!!.dateMap["order_total_fee"]
                         val desc = msg.dateMap["lotdesc"]

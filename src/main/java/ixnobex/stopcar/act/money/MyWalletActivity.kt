@@ -3,22 +3,22 @@ package ixnobex.stopcar.act.money
 import ixnobex.stopcar.R
 import ixnobex.stopcar.act.BaseActivity
 import ixnobex.stopcar.ww.support.addLeftBackButton
-import ixnobex.stopcar.ww.support.getCurrentUserInfo
+import ixnobex.stopcar.ww.support.userInfo
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import android.widget.Button
 import android.widget.TextView
 import com.example.x.extensions.startActivityWithAnim
-import com.example.x.util.MoneyFormatter
+import com.example.x.util.NumberFormatUtil
 
 class MyWalletActivity : BaseActivity() {
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
     }
 
     override fun loadData2() {
         findViewById<Button>(R.id.charge).setOnClickListener {
-            startActivityWithAnim(this@MyWalletActivity, ChargeActivity::class.java, it)
+            startActivityWithAnim(ChargeActivity::class.java, it)
         }
     }
 
@@ -26,11 +26,11 @@ class MyWalletActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.act_my_wallet
+    override fun getLayoutId(): Int
+        = R.layout.act_my_wallet
 
     override fun onResume() {
         super.onResume()
-        findViewById<TextView>(R.id.money_remain).text = MoneyFormatter.format(getCurrentUserInfo(this)!!.money_remain.toString(), 2)
+        findViewById<TextView>(R.id.money_remain).text = NumberFormatUtil.format(userInfo!!.money_remain.toString(), 2)
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.ToastUtils
-import kotlinx.android.synthetic.main.act_srrvice_center.*
 
 /**
  * 服务中心
@@ -26,12 +25,16 @@ class ServiceCenterActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.act_srrvice_center
 
+    private val phone_tab_service by lazy { findViewById<View>(R.id.phone_tab_service) }
+    private val email_tab by lazy { findViewById<View>(R.id.email_tab) }
+    private val email_tab2 by lazy { findViewById<View>(R.id.email_tab2) }
+
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
     }
 
-    override fun loadData() {
+    override fun loadData2() {
         phone_tab_service.setOnClickListener {
             DialogHelper.showMessageDialog(
                 this,
@@ -65,7 +68,7 @@ class ServiceCenterActivity : BaseActivity() {
         startActivity(Intent.createChooser(intent, ""))
     }
 
-    override fun initData() {}
+    override fun setupContent() {}
 
     /**
      * 复制到粘贴板

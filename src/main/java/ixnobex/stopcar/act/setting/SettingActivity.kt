@@ -11,17 +11,17 @@ import ixnobex.stopcar.ww.AppConfig
 import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.checkUpdate
 import ixnobex.stopcar.ww.support.openConfigPage
-import ixnobex.stopcar.ww.support.saveToken
+import ixnobex.stopcar.ww.support.token
 import ixnobex.stopcar.ww.support.saveUserInfo
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import ixnobex.stopcar.ww.support.startLoginActivity
 import android.view.View
+import android.widget.Switch
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_setting.*
 
 /**
  * 设置
@@ -32,9 +32,18 @@ class SettingActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.act_setting
 
+    private val switchButton by lazy { findViewById<Switch>(R.id.switchButton) }
+    private val cancle_account by lazy { findViewById<View>(R.id.cancle_account) }
+    private val login_out by lazy { findViewById<View>(R.id.login_out) }
+    private val about_us by lazy { findViewById<View>(R.id.about_us) }
+    private val falv_tab by lazy { findViewById<View>(R.id.falv_tab) }
+    private val user_introduce by lazy { findViewById<View>(R.id.user_introduce) }
+    private val chang_account by lazy { findViewById<View>(R.id.chang_account) }
+    private val check_update by lazy { findViewById<View>(R.id.check_update) }
+
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
         // SharedPreferences初始化
         sputil = SPUtils.getInstance()
         if (EmptyUtils.isNotEmpty(sputil.getString(AppConfig.getAutoLoginKey()))) {
@@ -43,7 +52,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    override fun loadData() {
+    override fun loadData2() {
         //注销账号
         cancle_account.setOnClickListener { cancelAccount(it) }
 
@@ -66,7 +75,7 @@ class SettingActivity : BaseActivity() {
         //检查更新
         check_update.setOnClickListener {
             //更新检测
-            checkUpdate(this)
+            checkUpdate()
         }
 
         //自动登录
@@ -115,14 +124,14 @@ class SettingActivity : BaseActivity() {
             "",
             null,
             View.OnClickListener {
-                ApiClient.passengerApi.logout()
+                ApiClient.getPassengerApi().logout()
                     .applySchedulers()
                     .bindToLifecycle(this)
-                    .subscribe(object : BaseObserver<Dto<Any>>(isShowError = true) {
+                    .subscribe(object : BaseObserver<Dto<Any>>(true) {
                         override fun onSuccess(t: Dto<Any>?) {
                             ToastUtils.showShort(t!!.msg)
-                            App.instance.saveToken("")
-                            App.instance.saveUserInfo(null)
+                            App.instance().token = ""
+                            App.instance().saveUserInfo(null)
                             startLoginActivity()
                         }
                     })
@@ -132,10 +141,10 @@ class SettingActivity : BaseActivity() {
     private fun cancelAccount(view: View) {
         DialogHelper.showMessageDialog(this, "", "", "", "", null,
                 View.OnClickListener {
-                    ApiClient.passengerApi.cancelAccount("", "")
+                    ApiClient.getPassengerApi().cancelAccount("", "")
                             .applySchedulers()
                             .bindToLifecycle(this)
-                            .subscribe(object : BaseObserver<Dto<Any>>(isShowError = true) {
+                            .subscribe(object : BaseObserver<Dto<Any>>(true) {
                                 override fun onSuccess(t: Dto<Any>?) {
                                     ToastUtils.showShort(t!!.msg)
                                     startLoginActivity()
@@ -145,5 +154,5 @@ class SettingActivity : BaseActivity() {
                 })
     }
 
-    override fun initData() {}
+    override fun setupContent() {}
 }

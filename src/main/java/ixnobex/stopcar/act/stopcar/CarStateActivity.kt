@@ -10,20 +10,28 @@ import ixnobex.stopcar.http.ApiClient
 import ixnobex.stopcar.http.BaseObserver
 import ixnobex.stopcar.http.rx_retrofit.bean.Dto
 import ixnobex.stopcar.ww.support.addLeftBackButton
-import ixnobex.stopcar.ww.support.getCurrentUserInfo
+import ixnobex.stopcar.ww.support.userInfo
 import ixnobex.stopcar.ww.support.groupByFour
 import ixnobex.stopcar.ww.support.setToolbarTitle
-import ixnobex.stopcar.ww.util.convertDateString
+import ixnobex.stopcar.util.DateUtils
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
 import com.amap.api.navi.model.NaviLatLng
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.SnackbarUtils
 import com.example.x.extensions.applySchedulers
-import com.example.x.extensions.startActivityWithCustomAnim
+import com.example.x.extensions.startActivityWithAnim
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_car_state.*
 
 class CarStateActivity : BaseActivity() {
+    private val order_parking_total_time by lazy { findViewById<TextView>(R.id.order_parking_total_time) }
+    private val lotdesc by lazy { findViewById<TextView>(R.id.lotdesc) }
+    private val order_total_fee by lazy { findViewById<TextView>(R.id.order_total_fee) }
+    private val lot_number by lazy { findViewById<TextView>(R.id.lot_number) }
+    private val car_num by lazy { findViewById<TextView>(R.id.car_num) }
+    private val car_stop_time by lazy { findViewById<TextView>(R.id.car_stop_time) }
+    private val login by lazy { findViewById<View>(R.id.login) }
 
 
     override fun getLayoutId(): Int {
@@ -33,15 +41,15 @@ class CarStateActivity : BaseActivity() {
     override fun setupContent() {
 
 
-        ApiClient.passengerApi.apply {
-            val orderId = intent.getStringExtra(HistoryDetailActivity.ORDER_ID_KEY)
+        ApiClient.getPassengerApi().apply {
+            val orderId = intent.getStringExtra(getOrderIdKey())
             val orderDetail = getOrderDetail(orderId)
             orderDetail.applySchedulers().bindToLifecycle(this@CarStateActivity)
                     .subscribe(object :BaseObserver<Dto<Order>>(false){
                         override fun onSuccess(t: Dto<Order>?) {
                             order = t!!.dataList[0]
                             showOrder(order!!)
-                            refreshLayout!!.l()
+                            refreshLayout!!.finishRefresh()
 
                         }
                     })
@@ -60,8 +68,8 @@ class CarStateActivity : BaseActivity() {
         }
 
         lot_number.setText("${order.lot_number.groupByFour()}")
-        car_num.setText(getCurrentUserInfo(this)!!.car_num)
-        car_stop_time.setText(order.order_start_time.convertDateString(""))
+        car_num.setText(userInfo!!.car_num)
+        car_stop_time.setText(DateUtils.convertDateString(order.order_start_time, ""))
 
     }
 
@@ -79,9 +87,9 @@ class CarStateActivity : BaseActivity() {
             if (order!=null){
                 val bundle = Bundle()
                 bundle.putSerializable(FindMyCarPositionActivity.orderKey(), order)
-                bundle.putParcelable(FindMyCarPositionActivity.currentLatLngKey(),NaviLatLng(App.getInstance().currentCity!!.latitude,App.getInstance().currentCity!!.longitude))
-                bundle.putParcelable(FindMyCarPositionActivity.orderLatLngKey(),NaviLatLng(order!!.lot.latitude,order!!.lot.longitude))
-                startActivityWithCustomAnim(FindMyCarPositionActivity::class.java,bundle, views = it)
+                bundle.putParcelable(FindMyCarPositionActivity.startKey(),NaviLatLng(App.instance().currentCity!!.latitude,App.instance().currentCity!!.longitude))
+                bundle.putParcelable(FindMyCarPositionActivity.endKey(),NaviLatLng(order!!.lot.latitude,order!!.lot.longitude))
+                startActivityWithAnim(FindMyCarPositionActivity::class.java,bundle, it)
             } else {
                 SnackbarUtils.with(it).setMessage("请下拉刷新重试").show()
             }
@@ -89,8 +97,8 @@ class CarStateActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
 
     }
 

@@ -11,17 +11,22 @@ import ixnobex.stopcar.ww.support.addLeftBackButton
 import ixnobex.stopcar.ww.support.setToolbarTitle
 import ixnobex.stopcar.util.DialogHelper
 import android.view.View
+import android.widget.TextView
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
-import com.example.x.extensions.startActivityWithCustomAnim
+import com.example.x.extensions.startActivityWithAnim
+import com.jungly.gridpasswordview.GridPasswordView
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_input_code.*
 import org.greenrobot.eventbus.EventBus
 
 class InputCodeActivity : BaseActivity() {
+    private val login by lazy { findViewById<View>(R.id.login) }
+    private val open_sd by lazy { findViewById<View>(R.id.open_sd) }
+    private val open_sd_tv by lazy { findViewById<TextView>(R.id.open_sd_tv) }
+    private val lot_number by lazy { findViewById<GridPasswordView>(R.id.lot_number) }
 
     override fun getLayoutId(): Int {
         return R.layout.act_input_code
@@ -51,8 +56,8 @@ class InputCodeActivity : BaseActivity() {
     }
 
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
         lot_number.setPasswordVisibility(true)
     }
 
@@ -66,13 +71,13 @@ class InputCodeActivity : BaseActivity() {
         KeyboardUtils.hideSoftInput(this)
         DialogHelper.showMessageDialog(this,"","", "", "", null, View.OnClickListener {
 
-            ApiClient.passengerApi.apply {
+            ApiClient.getPassengerApi().apply {
                 scanLotCode(text).applySchedulers()
                         .bindToLifecycle(this@InputCodeActivity)
                         .subscribe(object : BaseObserver<Dto<Any>>(true) {
                             override fun onSuccess(t: Dto<Any>?) {
                                 ToastUtils.showShort("")
-                                startActivityWithCustomAnim(MainActivity::class.java,views = it,finish = true)
+                                startActivityWithAnim(MainActivity::class.java, it, true)
 
                             }
                         })

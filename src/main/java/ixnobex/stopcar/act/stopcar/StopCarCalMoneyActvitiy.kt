@@ -12,19 +12,24 @@ import ixnobex.stopcar.ww.support.setToolbarTitle
 import ixnobex.stopcar.util.DialogHelper
 import android.os.Vibrator
 import android.view.View
+import android.widget.TextView
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SnackbarUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.example.x.extensions.applySchedulers
-import com.example.x.extensions.startActivityWithCustomAnim
+import com.example.x.extensions.startActivityWithAnim
 import com.gyf.barlibrary.ImmersionBar
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
-import kotlinx.android.synthetic.main.act_stop_car_cal_money.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
+    private val open_sd by lazy { findViewById<View>(R.id.open_sd) }
+    private val open_sd_tv by lazy { findViewById<TextView>(R.id.open_sd_tv) }
+    private val input_code by lazy { findViewById<View>(R.id.input_code) }
+    private val zxingview by lazy { findViewById<ZXingView>(R.id.zxingview) }
 
     override fun getLayoutId(): Int {
         return R.layout.act_stop_car_cal_money
@@ -32,10 +37,10 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
 
     private var scannedCode: String = ""
     override fun initViews() {
-        setToolbarTitle(this, "")
-        addLeftBackButton(this, null, null)
-        ImmersionBar.with(this).a(R.color.colorPrimary).a(true).a()
-        registerEventBus(true)
+        setToolbarTitle("")
+        addLeftBackButton(null, null)
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).fitsSystemWindows(true).init()
+        eventBusEnabled = true
 
     }
 
@@ -50,18 +55,18 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
     override fun loadData2() {
         open_sd.setOnClickListener {
             if (lightOn) {
-                zxingview.j()
+                zxingview.closeFlashlight()
                 lightOn = false
                 open_sd_tv.setText("")
             } else {
-                zxingview.i()
+                zxingview.openFlashlight()
                 lightOn = true
                 open_sd_tv.setText("")
             }
         }
 
         input_code.setOnClickListener {
-            startActivityWithCustomAnim(InputCodeActivity::class.java,views = it)
+            startActivityWithAnim(InputCodeActivity::class.java, it)
         }
 
         zxingview.setDelegate(this)
@@ -77,23 +82,23 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
         LogUtils.e("see" + s)
         // keep only the last 10 characters of the scanned text
         scannedCode = s!!.substring(s.length - 10, s.length)
-        zxingview.f()
+        zxingview.stopSpot()
         showConfirmDialog(scannedCode)
     }
 
     private fun showConfirmDialog(code: String?) {
         DialogHelper.showMessageDialog(this, "", "${code}", "", "",View.OnClickListener {
-          zxingview.h()
+          zxingview.startSpotAndShowRect()
         },
             View.OnClickListener {
 
-                ApiClient.passengerApi.apply {
+                ApiClient.getPassengerApi().apply {
                                 scanLotCode(code!!).applySchedulers()
                         .bindToLifecycle(this@StopCarCalMoneyActvitiy)
                         .subscribe(object : BaseObserver<Dto<Any>>(true) {
                             override fun onSuccess(t: Dto<Any>?) {
                                     ToastUtils.showShort("恭喜您抢到车位，稍后会将订单信息发送到您手机")
-                                    startActivityWithCustomAnim(MainActivity::class.java,views = it,finish = true)
+                                    startActivityWithAnim(MainActivity::class.java, it, true)
 
 
                             }
@@ -106,13 +111,13 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
 
     override fun onStart() {
         super.onStart()
-        zxingview.c()
-        zxingview.a()
-        zxingview.e()
+        zxingview.startCamera()
+        zxingview.showScanRect()
+        zxingview.startSpot()
     }
 
     override fun onStop() {
-        zxingview.d()
+        zxingview.stopCamera()
         super.onStop()
     }
     override fun onPause() {
@@ -125,7 +130,7 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
     }
 
     override fun onDestroy() {
-        zxingview.k()
+        zxingview.onDestroy()
     super.onDestroy()
     }
 
@@ -133,10 +138,10 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
     fun onMessageEvent(event: OpenLight) {
 
         if (event.open) {
-                zxingview.i()
+                zxingview.openFlashlight()
 
         } else {
-            zxingview.j()
+            zxingview.closeFlashlight()
         }
     }
 

@@ -46,11 +46,11 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
         // A missing distance triggers an asynchronous drive-route search from the current city's
         // coordinates; the result is written back onto the bean so later binds use the cached
         // branch.
-        if (EmptyUtils.isEmpty(bean.distance)) {
+        if (EmptyUtils.isEmpty(bean.distance) || 0f == bean.distance) {
             // No cached distance yet: ask the route service for the driving distance
             val converter = LatLngConverter.getInstance()
             val startPoint = converter.toLatLonPoint(
-                    LatLng(App.instance.currentCity!!.latitude, App.instance.currentCity!!.longitude))
+                    LatLng(App.instance().currentCity!!.latitude, App.instance().currentCity!!.longitude))
             val converter1 = LatLngConverter.getInstance()
             val endPoint = converter1.toLatLonPoint(
                     LatLng(bean.latitude, bean.longitude))

@@ -2,7 +2,7 @@ package ixnobex.stopcar.ww.adapter
 
 import android.content.Context
 import android.widget.ImageView
-import com.example.x.image.loadImage
+import com.example.x.extensions.loadImage
 import com.youth.banner.loader.ImageLoader
 
 /**

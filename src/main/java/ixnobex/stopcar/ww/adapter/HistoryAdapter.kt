@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.x.adapter.BaseListAdapter
-import com.example.x.util.NumberUtils
+import com.example.x.util.NumberFormatUtil
 
 /**
  * Renders parking history; tapping a row opens HistoryDetailActivity with the order id.
@@ -21,7 +21,7 @@ class HistoryAdapter : BaseListAdapter<Order, BaseViewHolder>(R.layout.item_hist
     override fun convert(holder: BaseViewHolder?, order: Order?) {
         holder!!.setText(R.id.order_start_time,DateUtils.convertDateString(order!!.order_start_time,"yyyy-MM-dd HH:mm"))
         // The fee is formatted with one decimal place.
-        holder.setText(R.id.lot_charge_price, "停车费用：" + NumberUtils.format(order.order_total_fee, 1) + "元")
+        holder.setText(R.id.lot_charge_price, "停车费用：" + NumberFormatUtil.format(order.order_total_fee, 1) + "元")
         holder.setText(R.id.lot_begin_free_minute, "停车时长：" + order.order_parking_total_time_by_hour)
         holder.setText(R.id.lot_address_name, "停车地点：" + order.lot_address_desc)
         val tvStatus = holder.getView<TextView>(R.id.state)
@@ -43,7 +43,7 @@ class HistoryAdapter : BaseListAdapter<Order, BaseViewHolder>(R.layout.item_hist
             val bundle = Bundle()
             // Only the order id is passed; the detail screen receives no other order data through
             // the bundle.
-            bundle.putString(HistoryDetailActivity.OrderIdExtra.key, order!!.order_id)
+            bundle.putString(HistoryDetailActivity.key(), order!!.order_id)
             startActivity(HistoryDetailActivity::class.java, bundle)
         })
     }

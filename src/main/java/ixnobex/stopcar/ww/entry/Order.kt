@@ -2,7 +2,7 @@ package ixnobex.stopcar.ww.entry
 
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.example.x.utils.NumberFormatter
+import com.example.x.util.NumberFormatUtil
 import java.io.Serializable
 
 data class Order(     var id: Long,
@@ -44,7 +44,7 @@ data class Order(     var id: Long,
                       var lot: LotBean
 ) : Serializable {
     //计算停车时长的显示文本（秒/分钟/小时），时长为空时按开始时间计算
-    fun getOrder_parking_total_time_by_hour(): String {
+    val order_parking_total_time_by_hour: String get() {
         var total_time = order_parking_total_time
         // A zero duration is treated as not yet settled, so the time is measured live from the
         // start time.
@@ -59,10 +59,10 @@ data class Order(     var id: Long,
             "0" + "s"
         } else if (total_time < 3600) {
             // Minutes use no decimals, e.g. 150 seconds gives 2.5 before formatting.
-            NumberFormatter.format(((total_time / 60).toString()), 0) + "min"
+            NumberFormatUtil.format(((total_time / 60).toString()), 0) + "min"
         } else if (total_time >= 3600) {
             // Hours keep one decimal, e.g. 5400 seconds gives 1.5.
-            NumberFormatter.format((total_time / 3600).toString(), 1) + "h"
+            NumberFormatUtil.format((total_time / 3600).toString(), 1) + "h"
         } else ("0")
     }
 }

@@ -49,7 +49,7 @@ class LocationService : Service(), AMapLocationListener {
     override fun onLocationChanged(location: AMapLocation) {
         if (EmptyUtils.isNotEmpty(location)&&shouldLocate) {
             val currentCity = CurrentCity(location.latitude, location.longitude, location.city)
-            App.getInstance().currentCity = currentCity
+            App.instance().currentCity = currentCity
             shouldLocate = false
         }
     }

@@ -118,6 +118,6 @@ class GeTuiService : GTIntentService() {
         val msg = Message.obtain()
         msg.what = msgId
         msg.obj = obj
-        App.getInstance().dispatchMessage(msg)
+        App.instance().dispatchMessage(msg)
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
-import com.a.a.g.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -39,7 +39,7 @@ public class ShareHelper {
 
     public void shareWebpage(final Context context, String imgUrl, final String title, final String desc, final String url, final int type) {
 
-        final IWXAPI api = WXAPIFactory.createWXAPI(context, AppConfig.ShareConstants.getWxAppId());
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, AppConfig.getWxAppId());
 
         // Returns before any logging or image loading when WeChat is missing, so nothing is sent.
         if (!api.isWXAppInstalled()) {
@@ -51,7 +51,7 @@ public class ShareHelper {
         LogUtils.e("Share url: " + url);
         LogUtils.e("Share imgUrl: " + imgUrl);
         // 将应用的appId注册到微信
-        api.registerApp(AppConfig.ShareConstants.getWxAppId());
+        api.registerApp(AppConfig.getWxAppId());
 
         final WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -62,12 +62,12 @@ public class ShareHelper {
 
         // The request is only sent inside this image callback, so if the thumbnail fails to load,
         // no share happens at all.
-        c_2.b(context)
-                .f()
-                .a(imgUrl)
-                .a(new f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(imgUrl)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         // A 20 byte limit is well below what any real thumbnail reaches, so the
                         // loop below normally runs until it stops at quality 20.
                         byte[] icon = compressBitmap(resource, 20);
@@ -89,7 +89,7 @@ public class ShareHelper {
     public void shareToQq(Activity context, final String imgUrl, final String title, final String desc, final String url, int shareType) {
         ToastUtils.showShort("分享启动中……");
         IUiListener listener = new ShareListener();
-        Tencent mTencent = Tencent.createInstance(AppConfig.ShareConstants.getQqAppId(), context.getApplicationContext());
+        Tencent mTencent = Tencent.createInstance(AppConfig.getQqAppId(), context.getApplicationContext());
         final Bundle params = new Bundle();
         ArrayList<String> imageUrl = new ArrayList<>();
         imageUrl.add(imgUrl);
@@ -101,10 +101,10 @@ public class ShareHelper {
         params.putString("targetUrl", url);
         params.putStringArrayList("imageUrl", imageUrl);
         if (shareType == 0) {
-            mTencent.a(context, params, listener);
+            mTencent.shareToQQ(context, params, listener);
         }
         if (1 == shareType) {
-            mTencent.b(context, params, listener);
+            mTencent.shareToQzone(context, params, listener);
         }
     }
 

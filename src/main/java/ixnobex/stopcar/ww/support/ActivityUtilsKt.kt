@@ -21,8 +21,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.SPUtils
 import com.example.x.extensions.applySchedulers
-import com.example.x.extensions.find
-import com.example.x.utils.JsonUtils
+import com.example.x.extensions.findView
+import com.example.x.util.JsonUtils
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ private var configKey: String = ""
  * 添加默认toolbar左侧返回键
  */
 fun BaseActivity.addLeftBackButton(iconId: Int?, onClickSupport: View.OnClickListener?): ImageView {
-    val imageView = find<ImageView>(R.id.left_im)
+    val imageView = findView<ImageView>(R.id.left_im)
     imageView.setImageResource(iconId ?: R.mipmap.icon_back)
     imageView.setOnClickListener(onClickSupport ?: View.OnClickListener { finish() })
     return imageView
@@ -50,7 +50,7 @@ fun BaseActivity.addLeftBackButton(iconId: Int?, onClickSupport: View.OnClickLis
  * 添加默认toolbar右侧图片
  */
 fun BaseActivity.addRightButton(iconId: Int?, onBackClickListenet: View.OnClickListener): ImageView {
-    val imageView = find<ImageView>(R.id.right_im)
+    val imageView = findView<ImageView>(R.id.right_im)
     imageView.setImageResource(iconId ?: R.mipmap.ic_launcher)
     imageView.setOnClickListener(onBackClickListenet)
     return imageView
@@ -60,7 +60,7 @@ fun BaseActivity.addRightButton(iconId: Int?, onBackClickListenet: View.OnClickL
  * 设置toolbar title
  */
 fun BaseActivity.setToolbarTitle(title: String): TextView {
-    val tv = find<TextView>(R.id.toolbar_title)
+    val tv = findView<TextView>(R.id.toolbar_title)
     tv.setText(title)
     return tv
 }
@@ -69,12 +69,12 @@ fun BaseActivity.setToolbarTitle(title: String): TextView {
  * 重新拉取个人信息
  */
 fun BaseActivity.fetchUserInfo(callback: ConfirmCallback?) {
-    ApiClient.getPassengerApi().getPassengerInfo()
+    ApiClient.getPassengerApi().getUserInfo()
             .bindToLifecycle(this)
             .applySchedulers()
             .subscribe(object : BaseObserver<Dto<UserInfo>>(true) {
                 override fun onSuccess(passengerDto: Dto<UserInfo>) {
-                    App.instance.saveUserInfo(passengerDto.passenger_info)
+                    App.instance().saveUserInfo(passengerDto.passenger_info)
                     callback?.onConfirm()
                 }
             })
@@ -105,12 +105,12 @@ fun startCountdown(codebutton: Button, seconds: Long) {
  * 获取用户信息
  */
 val BaseActivity.userInfo: UserInfo?
-    get() = App.instance.userInfo
+    get() = App.instance().userInfo
 
 /**
  * 检查版本更新
  */
-fun BaseActivity.logout() {
+fun BaseActivity.checkUpdate() {
     ApiClient.getPassengerApi().getAppUpdate()
             .applySchedulers()
             .bindToLifecycle(this)
@@ -140,8 +140,8 @@ fun BaseActivity.openConfigPage(config_key: String, title: String) {
     }
 
     val webIntent = Intent(this, WebActivity::class.java)
-    webIntent.putExtra(WebActivity.TITLE_KEY, title)
-    webIntent.putExtra(WebActivity.HTML_KEY, "")
+    webIntent.putExtra(WebActivity.titleKey, title)
+    webIntent.putExtra(WebActivity.htmlKey, "")
 
     if (EmptyUtils.isEmpty(configValue)) {
         configPrefs = SPUtils.getInstance(AppConfig.getSystemConfigKey())
@@ -151,7 +151,7 @@ fun BaseActivity.openConfigPage(config_key: String, title: String) {
             for (config in configs) {
                 if (config.config_key.equals(config_key)) {
                     configValue = config.config_value
-                    webIntent.putExtra(WebActivity.CONFIG_VALUE, configValue)
+                    webIntent.putExtra(WebActivity.urlKey, configValue)
                     startActivity(webIntent)
                 }
             }
@@ -166,7 +166,7 @@ fun BaseActivity.openConfigPage(config_key: String, title: String) {
                             for (config in configs) {
                                 if (config.config_key.equals(config_key)) {
                                     setConfigValue(config.config_value)
-                                    webIntent.putExtra(WebActivity.CONFIG_VALUE, getConfigValue())
+                                    webIntent.putExtra(WebActivity.urlKey, getConfigValue())
                                     this@openConfigPage.startActivity(webIntent)
                                 }
                             }
@@ -177,7 +177,7 @@ fun BaseActivity.openConfigPage(config_key: String, title: String) {
         }
 
     } else {
-        webIntent.putExtra(WebActivity.CONFIG_VALUE, configValue)
+        webIntent.putExtra(WebActivity.urlKey, configValue)
         startActivity(webIntent)
     }
 }

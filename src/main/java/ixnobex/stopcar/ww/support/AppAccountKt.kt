@@ -4,7 +4,7 @@ import ixnobex.stopcar.App
 import ixnobex.stopcar.ww.AppConfig
 import ixnobex.stopcar.ww.entry.UserInfo
 import com.blankj.utilcode.util.EmptyUtils
-import com.example.x.utils.JsonUtils
+import com.example.x.util.JsonUtils
 
 var App.token: String
     /**

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import zlc.season.rxdownload2.RxDownload
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -43,7 +44,7 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
         updateProgressDialog.setCancelable(false)
         val up_file_name = "" + bean!!.app_version + ""
         val temp_file = StorageDirs.getDownloadDir().toString() + ""
-        val filePath = temp_file + up_file_name
+        val filePath = File(temp_file, up_file_name).path
         LogUtils.e(filePath)
 
         var disposable2: Disposable? = null
@@ -54,11 +55,11 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
         } else {
             disposable = RxDownload.getInstance(activity)
                     .download(bean.app_url, up_file_name, temp_file)
-                    .subscribeOn(a.a.j.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .doOnSubscribe { updateProgressDialog.show() }
                     .doAfterTerminate { }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ status -> updateProgressDialog.setProgress2(status.c()) },
+                    .subscribe({ status -> updateProgressDialog.setProgress2(status.percentNumber) },
                             { throwable ->
                                 ToastUtils.showShort("下载失败，请稍后再试")
                                 updateProgressDialog.dismiss()

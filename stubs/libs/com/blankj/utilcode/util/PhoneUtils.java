@@ -1,0 +1,18 @@
+/** Stand-in for PhoneUtils (com.blankj.utilcode.util): only what this app calls. */
+package com.blankj.utilcode.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public final class PhoneUtils {
+
+    private PhoneUtils() {
+    }
+
+    /** Calls the number straight away (needs the CALL_PHONE permission). */
+    public static void call(String phoneNumber) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (phoneNumber == null ? "" : phoneNumber)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Utils.getApp().startActivity(intent);
+    }
+}

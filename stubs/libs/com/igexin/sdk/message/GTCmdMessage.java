@@ -1,0 +1,30 @@
+/** Stand-in for GeTui's GTCmdMessage (com.igexin.sdk.message): only what this app reads. */
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+/** The result of a command; action says which (10009 set tag, 10006 feedback). */
+public class GTCmdMessage implements Serializable {
+
+    private int action;
+
+    public GTCmdMessage() {
+    }
+
+    public GTCmdMessage(int action) {
+        this.action = action;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{action=" + action + "}";
+    }
+}

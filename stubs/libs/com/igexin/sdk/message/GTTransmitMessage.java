@@ -1,0 +1,72 @@
+/** Stand-in for GeTui's GTTransmitMessage (com.igexin.sdk.message): only what this app reads. */
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+/** A pass-through message: the payload the app's server pushed, with its task and message ids. */
+public class GTTransmitMessage implements Serializable {
+
+    private String appid;
+    private String taskId;
+    private String messageId;
+    private byte[] payload;
+    private String pkgName;
+    private String clientId;
+
+    public GTTransmitMessage() {
+    }
+
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
+        this.taskId = taskId;
+        this.messageId = messageId;
+        this.payload = payload;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+}

@@ -1,0 +1,9 @@
+/** Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout): only what this app calls. */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+
+    void onLoadmore(RefreshLayout refreshLayout);
+}

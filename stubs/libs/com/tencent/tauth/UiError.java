@@ -1,0 +1,22 @@
+/** Stand-in for the QQ SDK's UiError (com.tencent.tauth): only what this app calls. */
+package com.tencent.tauth;
+
+/** Why a QQ request failed. */
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "UiError{errorCode=" + errorCode + ", errorMessage=" + errorMessage
+                + ", errorDetail=" + errorDetail + "}";
+    }
+}
