@@ -1,7 +1,7 @@
 /**
  * Stand-in for GeTui's GTIntentService (com.igexin.sdk): only what this app calls.
- * No GeTui push channel runs here, so nothing arrives by itself: messages come only through the
- * PushManager.deliver* calls (as a test would make them), each starting this service with an intent.
+ * No GeTui push channel runs here, so nothing is pushed by itself: these callbacks are called only
+ * by whoever holds the service (a test, as the channel would).
  */
 package com.igexin.sdk;
 
@@ -13,14 +13,8 @@ import android.os.IBinder;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
-/** The app's receiver of push events; each start intent carries one event, handled on the main thread. */
+/** The app's receiver of push events. */
 public abstract class GTIntentService extends Service {
-
-    static final String EXTRA_KIND = "com.igexin.sdk.extra.KIND";
-    static final String EXTRA_VALUE = "com.igexin.sdk.extra.VALUE";
-    static final int KIND_CLIENT_ID = 1;
-    static final int KIND_MESSAGE = 2;
-    static final int KIND_COMMAND = 3;
 
     public abstract void onReceiveServicePid(Context context, int pid);
 
@@ -32,34 +26,9 @@ public abstract class GTIntentService extends Service {
 
     public abstract void onReceiveCommandResult(Context context, GTCmdMessage cmdMessage);
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            dispatch(intent);
-        }
-        stopSelf(startId);
-        return START_NOT_STICKY;
-    }
-
     /** Started only, never bound. */
     @Override
     public IBinder onBind(Intent intent) {
         return null;
-    }
-
-    private void dispatch(Intent intent) {
-        switch (intent.getIntExtra(EXTRA_KIND, 0)) {
-            case KIND_CLIENT_ID:
-                onReceiveClientId(this, intent.getStringExtra(EXTRA_VALUE));
-                break;
-            case KIND_MESSAGE:
-                onReceiveMessageData(this, (GTTransmitMessage) intent.getSerializableExtra(EXTRA_VALUE));
-                break;
-            case KIND_COMMAND:
-                onReceiveCommandResult(this, (GTCmdMessage) intent.getSerializableExtra(EXTRA_VALUE));
-                break;
-            default:
-                break;
-        }
     }
 }

@@ -4,9 +4,6 @@ package com.just.library;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/**
- * The settings of an AgentWeb's web view.
- */
 public class AgentWebSettings {
 
     private final WebView webView;
@@ -17,14 +14,5 @@ public class AgentWebSettings {
 
     public WebSettings getWebSettings() {
         return webView.getSettings();
-    }
-
-    void applyDefaults() {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setSupportZoom(false);
     }
 }

@@ -1,9 +1,9 @@
 /** Stand-in for AgentWeb (com.just.library): only what this app calls. */
 package com.just.library;
 
-/**
- * A built AgentWeb before its first page.
- */
+import android.webkit.WebSettings;
+
+/** A built AgentWeb before its first page. */
 public class PreAgentWeb {
 
     private final AgentWeb agentWeb;
@@ -14,13 +14,13 @@ public class PreAgentWeb {
 
     /** Applies the default web settings. */
     public PreAgentWeb ready() {
-        agentWeb.ready();
+        WebSettings settings = agentWeb.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
         return this;
     }
 
-    /** Loads the url (nothing for a null or empty one). */
     public AgentWeb go(String url) {
-        agentWeb.ready();
         agentWeb.getLoader().loadUrl(url);
         return agentWeb;
     }

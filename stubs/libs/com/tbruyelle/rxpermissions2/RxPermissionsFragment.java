@@ -2,42 +2,28 @@
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.AsyncSubject;
 
-/**
- * Headless fragment that sends the permission requests and receives their results.
- */
+/** Headless fragment sending the permission requests and receiving their results. */
 public class RxPermissionsFragment extends Fragment {
 
     private final SparseArray<AsyncSubject<Boolean>> pending = new SparseArray<>();
-    private int nextRequestCode = 1;
-
-    public RxPermissionsFragment() {
-    }
+    private int nextCode = 1;
 
     Observable<Boolean> request(String[] permissions) {
-        int requestCode = nextRequestCode;
-        // The support library allows request codes in the lower 16 bits only.
-        nextRequestCode = nextRequestCode % 0xffff + 1;
         AsyncSubject<Boolean> result = AsyncSubject.create();
-        pending.put(requestCode, result);
-        requestPermissions(permissions, requestCode);
+        pending.put(nextCode, result);
+        requestPermissions(permissions, nextCode++);
         return result;
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
-                                           @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AsyncSubject<Boolean> result = pending.get(requestCode);
-        if (result == null) {
-            return;
-        }
         pending.remove(requestCode);
         // An empty result means the request was cancelled.
         boolean granted = grantResults.length > 0;

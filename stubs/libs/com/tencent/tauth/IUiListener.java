@@ -1,7 +1,6 @@
 /** Stand-in for the QQ SDK's IUiListener (com.tencent.tauth): only what this app calls. */
 package com.tencent.tauth;
 
-/** Hears how a QQ request ended. */
 public interface IUiListener {
 
     void onComplete(Object response);

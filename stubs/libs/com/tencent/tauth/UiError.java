@@ -1,7 +1,6 @@
 /** Stand-in for the QQ SDK's UiError (com.tencent.tauth): only what this app calls. */
 package com.tencent.tauth;
 
-/** Why a QQ request failed. */
 public class UiError {
 
     public int errorCode;
@@ -12,11 +11,5 @@ public class UiError {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
         this.errorDetail = errorDetail;
-    }
-
-    @Override
-    public String toString() {
-        return "UiError{errorCode=" + errorCode + ", errorMessage=" + errorMessage
-                + ", errorDetail=" + errorDetail + "}";
     }
 }

@@ -5,9 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.youth.banner.transformer.DepthPageTransformer;
 
-/**
- * Page transformer classes for Banner.setBannerAnimation.
- */
+/** Page transformers for Banner.setBannerAnimation. */
 public final class Transformer {
 
     public static final Class<? extends ViewPager.PageTransformer> DepthPage = DepthPageTransformer.class;

@@ -5,20 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Lays out as a plain FrameLayout (no scaling to a design size).
- */
+/** Lays out as a plain FrameLayout (no scaling to a design size). */
 public class AutoFrameLayout extends FrameLayout {
-
-    public AutoFrameLayout(Context context) {
-        super(context);
-    }
 
     public AutoFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

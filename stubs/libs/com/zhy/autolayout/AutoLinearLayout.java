@@ -5,20 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * Lays out as a plain LinearLayout (no scaling to a design size).
- */
+/** Lays out as a plain LinearLayout (no scaling to a design size). */
 public class AutoLinearLayout extends LinearLayout {
-
-    public AutoLinearLayout(Context context) {
-        super(context);
-    }
 
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

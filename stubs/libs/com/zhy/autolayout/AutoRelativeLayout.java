@@ -5,20 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-/**
- * Lays out as a plain RelativeLayout (no scaling to a design size).
- */
+/** Lays out as a plain RelativeLayout (no scaling to a design size). */
 public class AutoRelativeLayout extends RelativeLayout {
-
-    public AutoRelativeLayout(Context context) {
-        super(context);
-    }
 
     public AutoRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -6,7 +6,7 @@ import android.location.Location;
 /** A reported position with the city it lies in. */
 public class AMapLocation extends Location {
 
-    private String city = "";
+    private String city;
 
     public AMapLocation(String provider) {
         super(provider);
@@ -17,6 +17,6 @@ public class AMapLocation extends Location {
     }
 
     public void setCity(String city) {
-        this.city = city == null ? "" : city;
+        this.city = city;
     }
 }

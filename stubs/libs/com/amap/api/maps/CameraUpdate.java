@@ -4,12 +4,8 @@ package com.amap.api.maps;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/** A camera change made by CameraUpdateFactory: a new centre, a new zoom, or both. */
+/** A new centre (null: kept) and zoom (null: kept). */
 public final class CameraUpdate {
-
-    /** Zoom levels the map accepts. */
-    static final float MIN_ZOOM = 3f;
-    static final float MAX_ZOOM = 20f;
 
     private final LatLng target;
     private final Float zoom;
@@ -19,14 +15,8 @@ public final class CameraUpdate {
         this.zoom = zoom;
     }
 
-    /** The position after this change is applied to {@code from}. */
     CameraPosition applyTo(CameraPosition from) {
-        LatLng newTarget = target != null ? target : from.target;
-        float newZoom = zoom != null ? clampZoom(zoom) : from.zoom;
-        return new CameraPosition(newTarget, newZoom, from.tilt, from.bearing);
-    }
-
-    static float clampZoom(float zoom) {
-        return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
+        return new CameraPosition(target != null ? target : from.target, zoom != null ? zoom : from.zoom,
+                from.tilt, from.bearing);
     }
 }

@@ -8,9 +8,8 @@ public final class ActivityUtils {
     private ActivityUtils() {
     }
 
-    /** The most recently created or resumed live activity, or null when there is none. */
+    /** The live activity created or resumed last, or null. */
     public static Activity getTopActivity() {
-        Utils.getApp();
-        return Utils.getTopActivity();
+        return Utils.ACTIVITIES.isEmpty() ? null : Utils.ACTIVITIES.get(Utils.ACTIVITIES.size() - 1);
     }
 }

@@ -10,24 +10,13 @@ public final class EmptyUtils {
     private EmptyUtils() {
     }
 
-    /** True for null, an empty CharSequence, collection, map or array; any other object is not empty. */
+    /** Null, or an empty CharSequence, collection, map or array. */
     public static boolean isEmpty(Object obj) {
-        if (obj == null) {
-            return true;
-        }
-        if (obj instanceof CharSequence) {
-            return ((CharSequence) obj).length() == 0;
-        }
-        if (obj instanceof Collection) {
-            return ((Collection<?>) obj).isEmpty();
-        }
-        if (obj instanceof Map) {
-            return ((Map<?, ?>) obj).isEmpty();
-        }
-        if (obj.getClass().isArray()) {
-            return Array.getLength(obj) == 0;
-        }
-        return false;
+        return obj == null
+                || obj instanceof CharSequence && ((CharSequence) obj).length() == 0
+                || obj instanceof Collection && ((Collection<?>) obj).isEmpty()
+                || obj instanceof Map && ((Map<?, ?>) obj).isEmpty()
+                || obj.getClass().isArray() && Array.getLength(obj) == 0;
     }
 
     public static boolean isNotEmpty(Object obj) {

@@ -8,8 +8,7 @@ public final class FileUtils {
     private FileUtils() {
     }
 
-    /** True when something exists at the path; a null or blank path does not exist. */
     public static boolean isFileExists(String filePath) {
-        return filePath != null && !filePath.trim().isEmpty() && new File(filePath).exists();
+        return filePath != null && new File(filePath).exists();
     }
 }

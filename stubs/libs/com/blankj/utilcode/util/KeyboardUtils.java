@@ -11,24 +11,13 @@ public final class KeyboardUtils {
     private KeyboardUtils() {
     }
 
-    /** Hides the soft keyboard from the activity's focused view, or from its window. */
     public static void hideSoftInput(Activity activity) {
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        hideSoftInput(view);
+        hideSoftInput(activity.getWindow().getDecorView());
     }
 
-    /** Hides the soft keyboard from the view's window. */
     public static void hideSoftInput(View view) {
-        if (view == null) {
-            return;
-        }
         InputMethodManager imm =
                 (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

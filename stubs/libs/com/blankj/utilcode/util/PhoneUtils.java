@@ -9,10 +9,9 @@ public final class PhoneUtils {
     private PhoneUtils() {
     }
 
-    /** Calls the number straight away (needs the CALL_PHONE permission). */
+    /** Calls the number straight away (needs CALL_PHONE). */
     public static void call(String phoneNumber) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + (phoneNumber == null ? "" : phoneNumber)));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Utils.getApp().startActivity(intent);
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+        Utils.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -4,7 +4,7 @@ package com.blankj.utilcode.util;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-/** Builds and shows a short design Snackbar on a view. */
+/** A short design Snackbar on a view. */
 public final class SnackbarUtils {
 
     private final View view;
@@ -19,14 +19,11 @@ public final class SnackbarUtils {
     }
 
     public SnackbarUtils setMessage(CharSequence message) {
-        this.message = message == null ? "" : message;
+        this.message = message;
         return this;
     }
 
-    /** Shows the snackbar; with no view there is nothing to show. */
     public void show() {
-        if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
-        }
+        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
     }
 }

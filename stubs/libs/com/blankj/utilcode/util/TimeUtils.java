@@ -6,17 +6,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Times as "yyyy-MM-dd HH:mm:ss" strings in the default time zone. */
+/** Times as "yyyy-MM-dd HH:mm:ss" in the default time zone. */
 public final class TimeUtils {
-
-    private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
     private TimeUtils() {
     }
 
-    // SimpleDateFormat is not thread-safe, so each call makes its own.
     private static SimpleDateFormat format() {
-        return new SimpleDateFormat(PATTERN, Locale.getDefault());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     }
 
     public static long getNowMills() {
@@ -27,21 +24,15 @@ public final class TimeUtils {
         return format().format(new Date());
     }
 
-    /**
-     * (time1 - time2) / unit, both parsed as "yyyy-MM-dd HH:mm:ss"; unit is in milliseconds
-     * (1000 gives seconds). A string that does not parse counts as -1 ms.
-     */
+    /** (time1 - time2) / unit, unit in milliseconds; a time that does not parse counts as -1 ms. */
     public static long getTimeSpan(String time1, String time2, int unit) {
-        return (toMillis(time1) - toMillis(time2)) / unit;
+        return (millis(time1) - millis(time2)) / unit;
     }
 
-    private static long toMillis(String time) {
-        if (time == null) {
-            return -1;
-        }
+    private static long millis(String time) {
         try {
             return format().parse(time).getTime();
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             return -1;
         }
     }

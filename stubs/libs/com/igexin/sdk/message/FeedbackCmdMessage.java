@@ -1,67 +1,48 @@
 /** Stand-in for GeTui's FeedbackCmdMessage (com.igexin.sdk.message): only what this app reads. */
 package com.igexin.sdk.message;
 
-/** The result of a feedback (receipt) the app sent for a pushed task. */
+/** The result of a receipt the app sent for a pushed task. */
 public class FeedbackCmdMessage extends GTCmdMessage {
 
-    public static final int ACTION = 10006;
+    private final String appid;
+    private final String taskId;
+    private final String actionId;
+    private final String result;
+    private final long timeStamp;
+    private final String clientId;
 
-    private String appid;
-    private String taskId;
-    private String actionId;
-    private String result;
-    private long timeStamp;
-    private String clientId;
-
-    public FeedbackCmdMessage() {
-        super(ACTION);
+    public FeedbackCmdMessage(String appid, String taskId, String actionId, String result, long timeStamp,
+            String clientId) {
+        super(10006);
+        this.appid = appid;
+        this.taskId = taskId;
+        this.actionId = actionId;
+        this.result = result;
+        this.timeStamp = timeStamp;
+        this.clientId = clientId;
     }
 
     public String getAppid() {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getTaskId() {
         return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
     }
 
     public String getActionId() {
         return actionId;
     }
 
-    public void setActionId(String actionId) {
-        this.actionId = actionId;
-    }
-
     public String getResult() {
         return result;
-    }
-
-    public void setResult(String result) {
-        this.result = result;
     }
 
     public long getTimeStamp() {
         return timeStamp;
     }
 
-    public void setTimeStamp(long timeStamp) {
-        this.timeStamp = timeStamp;
-    }
-
     public String getClientId() {
         return clientId;
-    }
-
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
     }
 }

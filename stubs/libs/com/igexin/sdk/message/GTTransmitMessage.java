@@ -3,7 +3,7 @@ package com.igexin.sdk.message;
 
 import java.io.Serializable;
 
-/** A pass-through message: the payload the app's server pushed, with its task and message ids. */
+/** A pass-through message: the payload the app's server pushed; setters let a test build one. */
 public class GTTransmitMessage implements Serializable {
 
     private String appid;
@@ -12,15 +12,6 @@ public class GTTransmitMessage implements Serializable {
     private byte[] payload;
     private String pkgName;
     private String clientId;
-
-    public GTTransmitMessage() {
-    }
-
-    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
-        this.taskId = taskId;
-        this.messageId = messageId;
-        this.payload = payload;
-    }
 
     public String getAppid() {
         return appid;

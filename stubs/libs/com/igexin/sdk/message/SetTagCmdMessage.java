@@ -1,20 +1,14 @@
 /** Stand-in for GeTui's SetTagCmdMessage (com.igexin.sdk.message): only what this app reads. */
 package com.igexin.sdk.message;
 
-/** The result of setting tags: the request's serial number and a result code ("0" is success). */
+/** The result of setting tags: serial number and result code ("0" is success). */
 public class SetTagCmdMessage extends GTCmdMessage {
 
-    public static final int ACTION = 10009;
-
-    private String sn;
-    private String code;
-
-    public SetTagCmdMessage() {
-        super(ACTION);
-    }
+    private final String sn;
+    private final String code;
 
     public SetTagCmdMessage(String sn, String code) {
-        super(ACTION);
+        super(10009);
         this.sn = sn;
         this.code = code;
     }
@@ -23,15 +17,7 @@ public class SetTagCmdMessage extends GTCmdMessage {
         return sn;
     }
 
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
     public String getCode() {
         return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 }

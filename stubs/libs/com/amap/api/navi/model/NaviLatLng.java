@@ -37,9 +37,7 @@ public class NaviLatLng implements Parcelable {
     public static final Creator<NaviLatLng> CREATOR = new Creator<NaviLatLng>() {
         @Override
         public NaviLatLng createFromParcel(Parcel source) {
-            double latitude = source.readDouble();
-            double longitude = source.readDouble();
-            return new NaviLatLng(latitude, longitude);
+            return new NaviLatLng(source.readDouble(), source.readDouble());
         }
 
         @Override
@@ -47,26 +45,4 @@ public class NaviLatLng implements Parcelable {
             return new NaviLatLng[size];
         }
     };
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof NaviLatLng)) {
-            return false;
-        }
-        NaviLatLng other = (NaviLatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return latitude + "," + longitude;
-    }
 }

@@ -1,7 +1,6 @@
 /** Plain stand-in for AMap search services (com.amap.api.services): only what this app calls. */
 package com.amap.api.services.core;
 
-/** A point given to the search services. */
 public final class LatLonPoint {
 
     private final double latitude;
@@ -18,27 +17,5 @@ public final class LatLonPoint {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLonPoint)) {
-            return false;
-        }
-        LatLonPoint other = (LatLonPoint) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return latitude + "," + longitude;
     }
 }

@@ -1,7 +1,6 @@
 /** Plain stand-in for AMap search services (com.amap.api.services): only what this app calls. */
 package com.amap.api.services.route;
 
-/** One drive route: its length and how long it takes. */
 public final class DrivePath {
 
     private final float distance;
@@ -12,12 +11,12 @@ public final class DrivePath {
         this.duration = duration;
     }
 
-    /** Length in metres. */
+    /** Metres. */
     public float getDistance() {
         return distance;
     }
 
-    /** Driving time in seconds. */
+    /** Seconds. */
     public long getDuration() {
         return duration;
     }

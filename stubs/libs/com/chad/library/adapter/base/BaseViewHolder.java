@@ -2,16 +2,10 @@
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Row holder that finds (and remembers) the row's views by id.
- */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
-
-    private final SparseArray<View> views = new SparseArray<>();
 
     public BaseViewHolder(View view) {
         super(view);
@@ -25,13 +19,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            if (view != null) {
-                views.put(viewId, view);
-            }
-        }
-        return (T) view;
+        return (T) itemView.findViewById(viewId);
     }
 }

@@ -4,9 +4,6 @@ package com.scwang.smartrefresh.layout.api;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/**
- * The refresh layout as its listeners and headers see it.
- */
 public interface RefreshLayout {
 
     RefreshLayout setEnableLoadmore(boolean enable);
@@ -15,17 +12,11 @@ public interface RefreshLayout {
 
     RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener);
 
-    /** Shows the header and calls the refresh listener; false when a refresh or load is running. */
     boolean autoRefresh();
 
-    /** Calls the load-more listener; false when load-more is off or something is running. */
     boolean autoLoadmore();
 
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }
