@@ -1,5 +1,6 @@
 package ixnobex.stopcar
 
+import android.Manifest
 import android.os.Looper
 import com.example.x.util.JsonUtils
 import ixnobex.stopcar.ww.entry.UserInfo
@@ -9,6 +10,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parkingserver.ParkingServer
 
@@ -25,6 +27,9 @@ abstract class AppTest {
     @Before
     fun pointAtServer() {
         System.setProperty("stopcar.server", server.address())
+        // The user has granted what BaseActivity asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
