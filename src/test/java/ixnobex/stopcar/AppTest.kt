@@ -1,16 +1,26 @@
 package ixnobex.stopcar
 
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
 import com.example.x.util.JsonUtils
+import ixnobex.stopcar.act.MainActivity
+import ixnobex.stopcar.http.ApiClient
 import ixnobex.stopcar.ww.entry.UserInfo
 import ixnobex.stopcar.ww.support.saveUserInfo
 import ixnobex.stopcar.ww.support.token
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parkingserver.ParkingServer
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against the parking-server replacement, started once on a free port.
@@ -46,4 +56,38 @@ abstract class AppTest {
         app.saveUserInfo(user)
         return user
     }
+
+    /** The launcher screen, started as the app starts it. */
+    fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** A newly registered user (balance 0): its orders are the test's own. */
+    fun newUser(): String {
+        val phone = "15" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')
+        ApiClient.getCommonApi().sendSmsCode(phone, "0").blockingFirst()
+        ApiClient.getPassengerApi().registerNext(phone, "123456", server.smsCode(phone), "沪A12345").blockingFirst()
+        return phone
+    }
+
+    /** Logs in and parks; after [minutes] the car leaves and the order waits for payment. */
+    fun parkedOrder(phone: String, minutes: Long? = null): JsonObject {
+        loggedInAs(phone)
+        val lot = server.freeLots()[0]
+        check(ApiClient.getPassengerApi().scanLotCode(lot).blockingFirst().state == 1)
+        return if (minutes == null) server.orders(phone)[0] else server.carLeft(lot, minutes)
+    }
+
+    /** Whether the view or one inside it (a snackbar too) shows the text, once animations ran. */
+    fun shows(root: View, text: String): Boolean {
+        idleFor(500)
+        return texts(root).any { text in it }
+    }
+
+    /** Runs the main looper with its clock moved on by [ms]. */
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    /** The newest activity started since the previous call (Robolectric hands the newest first). */
+    fun lastStarted(): Intent? = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList().firstOrNull()
 }

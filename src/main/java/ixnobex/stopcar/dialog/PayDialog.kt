@@ -106,7 +106,7 @@ class PayDialog(
             loadingDialog = DialogHelper.showMessageDialog(context, "温馨提示", "您有未付费的订单 请先付费再继续使用软件", "",
                     "", null, null)
         }
-        if (loadingDialog!!.isShowing) loadingDialog!!.dismiss()
+        else if (loadingDialog!!.isShowing) loadingDialog!!.dismiss()
         else loadingDialog!!.show()
     }
 
