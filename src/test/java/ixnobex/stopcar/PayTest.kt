@@ -104,7 +104,7 @@ class PayTest : AppTest() {
         val main = main()
         val service = Robolectric.buildService(GeTuiService::class.java).create().get()
         val push = { json: String ->
-            service.onReceiveMessageData(service, GTTransmitMessage("task", "msg", json.toByteArray()))
+            service.onReceiveMessageData(service, GTTransmitMessage().apply { taskId = "task"; messageId = "msg"; payload = json.toByteArray() })
             idleFor(0)
         }
         EventBus.getDefault().register(this)
