@@ -1,0 +1,53 @@
+package ixnobex.stopcar
+
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import ixnobex.stopcar.act.history.HistoryActivity
+import ixnobex.stopcar.act.history.HistoryDetailActivity
+import ixnobex.stopcar.http.ApiClient
+import ixnobex.stopcar.ww.adapter.HistoryAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric.buildActivity
+
+/** Job 16: the history pages through the user's orders on the server; a row opens its detail. */
+class HistoryTest : AppTest() {
+
+    @Test
+    fun emptyViewRefreshesLoadMoreAddsTheNextOffsetAndARowOpensItsOrder() {
+        val phone = "13500135001"
+        val api = ApiClient.getPassengerApi()
+        ApiClient.getCommonApi().sendSmsCode(phone, "1").blockingFirst()
+        api.registerNext(phone, "pass1234", server.smsCode(phone)!!, "沪H12345").blockingFirst()
+        loggedInAs(phone)
+        val history = buildActivity(HistoryActivity::class.java).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.recyclerView)!!
+        val refresh = list.parent.parent as SmartRefreshLayout
+        val rows = list.adapter as HistoryAdapter
+        idleUntil("the empty history") { !refresh.isRefreshing }
+
+        val lot = server.freeLots().last()
+        repeat(11) {
+            api.scanLotCode(lot).blockingFirst()
+            server.carLeft(lot, 0)
+            api.payOrder(server.orders(phone)[0]["order_id"].asString).blockingFirst()
+        }
+        (list.row(0) as ViewGroup).getChildAt(0).performClick()
+        idleUntil("the first page") { rows.data.size == 10 }
+        refresh.autoLoadmore()
+        idleUntil("the second page") { rows.data.size == 11 }
+        refresh.autoLoadmore()
+        idleUntil("no more") { history.window.decorView.find { it is TextView && it.text == "没有更多数据了,别拉了" } != null }
+        refresh.autoRefresh()
+        idleUntil("the first page again") { rows.data.size == 10 && !refresh.isRefreshing }
+
+        list.row(1).performClick()
+        val opened = history.opened(HistoryDetailActivity::class.java.name)!!
+        assertEquals(server.orders(phone)[1]["order_id"].asString, opened.getStringExtra("ORDERID"))
+        val detail = buildActivity(HistoryDetailActivity::class.java, opened).setup().get()
+        idleUntil("the order") { detail.text(R.id.lot_number) == lot.chunked(4).joinToString(" ") }
+        assertEquals("135 **** 5001", detail.text(R.id.phone_num))
+    }
+}
