@@ -28,7 +28,7 @@ import java.security.KeyPairGenerator
 import java.util.Base64
 
 /** Jobs 17, 18 and 19: wallet, top-up by Alipay or WeChat, WeChat's pay result. */
-@Config(instrumentedPackages = ["com.tencent.mm.opensdk"], shadows = [ChargeTest.PaidAlipay::class])
+@Config(shadows = [ChargeTest.PaidAlipay::class])
 class ChargeTest : AppTest() {
 
     /** Alipay as this test sets it: keeps the order handed to it and answers paid. */

@@ -23,7 +23,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -103,7 +102,6 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
     fun shareFetchesTheAppUrlOnceAndNothingIsShared() {
         loggedInAs(newUser())
         val main = main()

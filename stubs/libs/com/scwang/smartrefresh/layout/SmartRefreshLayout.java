@@ -87,6 +87,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
