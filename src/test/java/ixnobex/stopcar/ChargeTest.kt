@@ -6,7 +6,6 @@ import android.content.pm.*
 import android.os.Bundle
 import android.support.design.widget.Snackbar
 import android.support.v7.widget.RecyclerView
-import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import com.alipay.sdk.app.PayTask
@@ -62,7 +61,7 @@ class ChargeTest : AppTest() {
         answer.targetClassName = WXPayEntryActivity::class.java.name
         answer.bundle = Bundle().also { PayResp().apply { errCode = code }.toBundle(it) }
         MMessageActV2.send(object : ContextWrapper(charge) { override fun getPackageName() = weChat.packageName }, answer)
-        val intent = charge.opened(answer.targetClassName)!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+        val intent = started(answer.targetClassName)!!.putExtra("wx_token_key", "com.tencent.mm.openapi.token")
         return buildActivity(WXPayEntryActivity::class.java, intent).setup().get()
     }
 
@@ -72,8 +71,8 @@ class ChargeTest : AppTest() {
         val wallet = buildActivity(MyWalletActivity::class.java).setup().get()
         assertEquals("12.50", wallet.text(R.id.money_remain))
         wallet.click(R.id.charge)
-        aSecondLater()
-        assertNotNull(wallet.opened(ChargeActivity::class.java.name))
+        idleFor(1000)
+        assertNotNull(started(ChargeActivity::class.java.name))
     }
 
     @Test
@@ -82,8 +81,7 @@ class ChargeTest : AppTest() {
         System.setProperty("stopcar.alipay.key", Base64.getEncoder().encodeToString(keys.private.encoded))
         val charge = charge()
         charge.click(R.id.login)
-        aSecondLater()
-        assertNotNull(charge.window.decorView.find { it is Snackbar.SnackbarLayout })
+        assertNotNull(charge.find { it is Snackbar.SnackbarLayout })
         charge.pick(2)
         assertEquals("20", charge.text(R.id.choose_money))
         val amounts = (charge.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter as ChargeAdapter).data
@@ -108,25 +106,24 @@ class ChargeTest : AppTest() {
     @Test
     fun weChatResultIsToastedAndAPaidOneRefetchesTheUserAndShowsTheResult() {
         val charge = charge()
-        App.instance().saveUserInfo(App.instance().userInfo!!.copy(money_remain = 0.0))
+        app.saveUserInfo(app.userInfo!!.copy(money_remain = 0.0))
         for ((code, toast) in listOf(-1 to "支付失败", -2 to "用户取消", 0 to "支付成功")) {
             assertTrue(weChatAnswers(charge, code).isFinishing)
             assertEquals(toast, getTextOfLatestToast())
         }
         idleUntil("the top-up result") { charge.payDialog?.isShowing == true }
-        assertEquals(12.5, App.instance().userInfo!!.money_remain, 0.001)
+        assertEquals(12.5, app.userInfo!!.money_remain, 0.001)
     }
 
     @Test
     fun backGoesToTheMainScreenOnlyWhenThePayDialogOpenedTopUp() {
-        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         val fromPay = charge(Intent().putExtra("FROMPAYDIALOG", true))
-        fromPay.dispatchKeyEvent(back)
-        aSecondLater()
-        assertNotNull(fromPay.opened(MainActivity::class.java.name))
+        fromPay.back()
+        idleFor(1000)
+        assertNotNull(started(MainActivity::class.java.name))
         val plain = charge()
-        plain.dispatchKeyEvent(back)
+        plain.back()
         assertTrue(plain.isFinishing)
-        assertNull(plain.opened(MainActivity::class.java.name))
+        assertNull(started(MainActivity::class.java.name))
     }
 }

@@ -28,14 +28,13 @@ class FindLotTest : ParkTest() {
         locate()
         val act = Robolectric.buildActivity(FindLotActivity::class.java).setup().get()
         // all but 世纪公园段, 6 km away
-        waitFor("the lots within 5 km") { act.lots.size == 8 }
+        idleUntil("the lots within 5 km") { act.lots.size == 8 }
         return act
     }
 
     private val FindLotActivity.map get() = findViewById<MapView>(R.id.mMapView)!!.map
     private val FindLotActivity.list get() = findViewById<RecyclerView>(R.id.recyclerView)!!
     private val FindLotActivity.lots get() = (list.adapter as AroundLotAdapter).data
-    private fun FindLotActivity.back() = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
 
     @Test
     fun lotsAroundTheUserAreListedMarkedSearchedAndShown() {
@@ -43,11 +42,10 @@ class FindLotTest : ParkTest() {
         assertEquals(here, act.map.cameraPosition.target)
         assertEquals(act.lots, act.map.mapScreenMarkers.map { it.`object` })
 
-        val search = act.findViewById<EditText>(R.id.edit_content)!!
-        search.setText("步行街")
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor("the found lots' drive distances") { act.lots.size == 2 && act.lots.all { it.distance > 0 } }
-        act.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.to_gprs)!!.performClick()
+        act.type(R.id.edit_content, "步行街")
+        act.findViewById<EditText>(R.id.edit_content)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil("the found lots' drive distances") { act.lots.size == 2 && act.lots.all { it.distance > 0 } }
+        act.list.row(0).findViewById<View>(R.id.to_gprs)!!.performClick()
         assertEquals(act.lots[0].run { listOf(duan_name, jiedao_name, desc) },
                 listOf(R.id.lot_duan_name, R.id.lot_address_desc, R.id.lot_desc).map { act.text(it) })
         // 步行街西段: 1072 m driven in 129 s
@@ -56,8 +54,8 @@ class FindLotTest : ParkTest() {
         assertFalse(act.isFinishing)
         assertEquals(View.VISIBLE, act.list.visibility)
 
-        search.setText("")
-        waitFor("the lots in range again") { act.lots.size == 8 }
+        act.type(R.id.edit_content, "")
+        idleUntil("the lots in range again") { act.lots.size == 8 }
         val marker = act.map.mapScreenMarkers.last()
         act.onMarkerClick(marker)
         assertEquals((marker.`object` as DuanBean).duan_name, act.text(R.id.lot_duan_name))
@@ -76,7 +74,7 @@ class FindLotTest : ParkTest() {
 
         act.map.moveCamera(newLatLngZoom(LatLng(31.3, 121.6), 15f))
         act.click(R.id.to_my_pos)
-        waitFor("the map back on the user") { act.map.cameraPosition.target == here }
+        idleUntil("the map back on the user") { act.map.cameraPosition.target == here }
     }
 
     @Test
@@ -91,7 +89,7 @@ class FindLotTest : ParkTest() {
         Robolectric.buildActivity(FindMyCarPositionActivity::class.java, Intent(app, FindMyCarPositionActivity::class.java)
                 .putExtra(FindMyCarPositionActivity.startKey(), NaviLatLng(31.2304, 121.4737))
                 .putExtra(FindMyCarPositionActivity.endKey(), NaviLatLng(31.2355, 121.48))).setup()
-        waitFor("guidance") { guidance == NaviType.GPS }
+        idleUntil("guidance") { guidance == NaviType.GPS }
         // from here to 步行街西段: 1072 m by road
         assertEquals(1072, navi.naviPath.allLength)
     }

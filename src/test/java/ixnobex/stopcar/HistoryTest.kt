@@ -2,7 +2,6 @@ package ixnobex.stopcar
 
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import android.widget.TextView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ixnobex.stopcar.act.history.HistoryActivity
 import ixnobex.stopcar.act.history.HistoryDetailActivity
@@ -17,10 +16,8 @@ class HistoryTest : AppTest() {
 
     @Test
     fun emptyViewRefreshesLoadMoreAddsTheNextOffsetAndARowOpensItsOrder() {
-        val phone = "13500135001"
+        val phone = newUser("13500135001")
         val api = ApiClient.getPassengerApi()
-        ApiClient.getCommonApi().sendSmsCode(phone, "1").blockingFirst()
-        api.registerNext(phone, "pass1234", server.smsCode(phone)!!, "沪H12345").blockingFirst()
         loggedInAs(phone)
         val history = buildActivity(HistoryActivity::class.java).setup().get()
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)!!
@@ -39,12 +36,12 @@ class HistoryTest : AppTest() {
         refresh.autoLoadmore()
         idleUntil("the second page") { rows.data.size == 11 }
         refresh.autoLoadmore()
-        idleUntil("no more") { history.window.decorView.find { it is TextView && it.text == "没有更多数据了,别拉了" } != null }
+        idleUntil("no more") { history.shows("没有更多数据了,别拉了") }
         refresh.autoRefresh()
         idleUntil("the first page again") { rows.data.size == 10 && !refresh.isRefreshing }
 
         list.row(1).performClick()
-        val opened = history.opened(HistoryDetailActivity::class.java.name)!!
+        val opened = started(HistoryDetailActivity::class.java.name)!!
         assertEquals(server.orders(phone)[1]["order_id"].asString, opened.getStringExtra("ORDERID"))
         val detail = buildActivity(HistoryDetailActivity::class.java, opened).setup().get()
         idleUntil("the order") { detail.text(R.id.lot_number) == lot.chunked(4).joinToString(" ") }

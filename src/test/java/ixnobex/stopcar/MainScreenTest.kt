@@ -1,13 +1,10 @@
 package ixnobex.stopcar
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.DrawerLayout
-import android.view.KeyEvent
-import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.daimajia.numberprogressbar.NumberProgressBar
@@ -30,12 +27,6 @@ import java.util.concurrent.TimeUnit
 
 class MainScreenTest : AppTest() {
 
-    private fun Activity.click(id: Int) = findViewById<View>(id)!!.performClick()
-
-    private fun Dialog.click(id: Int) = findViewById<View>(id)!!.performClick()
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
     private fun versionDialog() = ShadowDialog.getShownDialogs().firstOrNull { it.findViewById<TextView>(R.id.content)?.text?.contains("1.0.1") == true }
 
     @Test
@@ -47,10 +38,9 @@ class MainScreenTest : AppTest() {
         assertTrue("pc.imgs.banners" in SPUtils.getInstance("system_config").getString("system_config"))
         idleFor(500)
         assertEquals(LocationService::class.java.name, shadowOf(main.application).nextStartedService.component!!.className)
-        val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
-        main.dispatchKeyEvent(back)
-        assertTrue(shows(main.window.decorView, "再按一次退出!") && !main.isFinishing)
-        main.dispatchKeyEvent(back)
+        main.back()
+        assertTrue(main.shows("再按一次退出!") && !main.isFinishing)
+        main.back()
         assertTrue(main.isFinishing)
     }
 
@@ -59,20 +49,20 @@ class MainScreenTest : AppTest() {
         loggedInAs(newUser())
         val idle = main()
         idle.click(R.id.find_car)
-        assertTrue(shows(idle.window.decorView, "还未扫码，请先扫码!"))
+        assertTrue(idle.shows("还未扫码，请先扫码!"))
         parkedOrder(newUser())
         val parked = main()
         idleUntil("open order") { parked.unCompleteOrder != null }
-        lastStarted()
+        started()
         parked.click(R.id.stopcar_money)
-        assertTrue(shows(parked.window.decorView, "有未完成的订单,可在停车状态中查看!"))
-        assertNull(lastStarted())
+        assertTrue(parked.shows("有未完成的订单,可在停车状态中查看!"))
+        assertNull(started())
     }
 
     @Test
     fun drawerShowsTheUserUploadsTheAvatarAndOpensItsEntries() {
         val phone = "13700137000"
-        App.instance().saveUserInfo(loggedInAs(phone).copy(money_remain = 0.0))
+        app.saveUserInfo(loggedInAs(phone).copy(money_remain = 0.0))
         val main = main()
         main.click(R.id.header)
         idleFor(1000)
@@ -95,7 +85,7 @@ class MainScreenTest : AppTest() {
                 R.id.service_center to "ServiceCenterActivity", R.id.message_tab to "FeedBackActivity").forEach { (id, screen) ->
             main.click(id)
             idleFor(1000)
-            assertEquals(screen, lastStarted()!!.component!!.className.substringAfterLast('.'))
+            assertEquals(screen, started()!!.component!!.className.substringAfterLast('.'))
         }
         main.click(R.id.invote_friend_tab)
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
@@ -122,13 +112,11 @@ class MainScreenTest : AppTest() {
     fun updateDownloadsWithProgressAndHandsTheFileToTheInstaller() {
         loggedInAs(newUser())
         main()
-        idleUntil("version dialog") { versionDialog() != null }
-        versionDialog()!!.click(R.id.sure)
-        idleUntil("installer") { shadowOf(App.instance()).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        idleUntil("version dialog") { versionDialog() }.click(R.id.sure)
+        val install = idleUntil("installer") { started(Intent.ACTION_VIEW) }
         val progress = ShadowDialog.getShownDialogs().first { it is UpdateProgressDialog }
         assertEquals(100, progress.findViewById<NumberProgressBar>(R.id.number_progress_bar)!!.progress)
         assertArrayEquals(server.file("update-1.0.1.apk"), File(StorageDirs.getDownloadDir(), "1.0.1").readBytes())
-        val install = lastStarted()!!
         assertEquals("application/vnd.android.package-archive", install.type)
         assertTrue(install.data.toString().endsWith("1.0.1"))
     }
@@ -137,7 +125,7 @@ class MainScreenTest : AppTest() {
     fun locationSetsTheCityAtMostOnceIn30Seconds() {
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        val city = { App.instance().currentCity!!.city }
+        val city = { app.currentCity!!.city }
         try {
             System.setProperty("stopcar.location", "22.54,114.05,深圳市")
             Robolectric.buildService(LocationService::class.java).create()

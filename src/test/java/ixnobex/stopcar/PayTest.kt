@@ -3,9 +3,6 @@ package ixnobex.stopcar
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.view.KeyEvent
-import android.view.View
-import android.widget.TextView
 import com.example.x.util.JsonUtils
 import com.igexin.sdk.message.GTTransmitMessage
 import ixnobex.stopcar.act.money.ChargeActivity
@@ -25,18 +22,11 @@ import org.robolectric.shadows.ShadowToast
 
 class PayTest : AppTest() {
 
-    private fun payDialog(): PayDialog {
-        idleUntil("pay dialog") { ShadowDialog.getShownDialogs().any { it is PayDialog && it.isShowing } }
-        return ShadowDialog.getShownDialogs().last { it is PayDialog } as PayDialog
-    }
-
-    private fun PayDialog.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun PayDialog.back() = dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    private fun payDialog() = idleUntil("pay dialog") { ShadowDialog.getShownDialogs().lastOrNull { it is PayDialog && it.isShowing } } as PayDialog
 
     private fun PayDialog.payAndConfirm() {
-        findViewById<View>(R.id.pay_btn)!!.performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ok)!!.performClick()
+        click(R.id.pay_btn)
+        ShadowDialog.getLatestDialog().click(R.id.ok)
     }
 
     @Test
@@ -52,8 +42,8 @@ class PayTest : AppTest() {
         assertEquals("1.5h", pay.text(R.id.stopCar_time))
         assertEquals("￥" + order["order_total_fee"].asBigDecimal.setScale(1), pay.text(R.id.allMoney))
 
-        pay.findViewById<View>(R.id.close_dialog)!!.performClick()
-        assertTrue(shows(pay.window!!.decorView, "您还没有支付相应费用,请先支付相关费用！") && pay.isShowing)
+        pay.click(R.id.close_dialog)
+        assertTrue(pay.shows("您还没有支付相应费用,请先支付相关费用！") && pay.isShowing)
         pay.back()
         val notice = ShadowDialog.getLatestDialog()
         assertTrue(notice.isShowing)
@@ -72,9 +62,9 @@ class PayTest : AppTest() {
         parkedOrder(phone, 90)
         main()
         val pay = payDialog()
-        pay.findViewById<View>(R.id.pay_btn)!!.performClick()
+        pay.click(R.id.pay_btn)
         assertEquals("余额不足,请先去充值", ShadowToast.getTextOfLatestToast())
-        val charge = lastStarted()!!
+        val charge = started()!!
         assertEquals(ChargeActivity::class.java.name, charge.component!!.className)
         assertTrue(charge.hasExtra(ChargeActivity.key()) && !pay.isShowing)
         assertEquals(1, server.orders(phone)[0]["order_status"].asInt)
@@ -84,7 +74,7 @@ class PayTest : AppTest() {
     fun payMoneyScreenPaysTheOrderItIsGiven() {
         val phone = "13800138000"
         val order = JsonUtils.fromJson(parkedOrder(phone, 30).toString(), Order::class.java)
-        val intent = Intent(App.instance(), PayMoneyActivity::class.java).putExtra(PayMoneyActivity.EXTRA_KEY, order)
+        val intent = Intent(app, PayMoneyActivity::class.java).putExtra(PayMoneyActivity.EXTRA_KEY, order)
         val screen = Robolectric.buildActivity(PayMoneyActivity::class.java, intent).setup().get()
         payDialog().payAndConfirm()
         idleUntil("paid") { screen.isFinishing }
@@ -110,11 +100,11 @@ class PayTest : AppTest() {
         EventBus.getDefault().register(this)
         try {
             push("""{"msg_type":1,"msg_title":"车辆已离开"}""")
-            assertTrue(shows(main.window.decorView, "车辆已离开"))
+            assertTrue(main.shows("车辆已离开"))
             val notes = shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications
             assertEquals("车辆已离开", notes.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
             push("""{"msg_type":6,"msg_title":"请支付","msg_content":"{\"order_id\":\"A1\"}"}""")
-            val pay = lastStarted()!!
+            val pay = started()!!
             assertEquals(PayMoneyActivity::class.java.name, pay.component!!.className)
             assertEquals("A1", (pay.getSerializableExtra(PayMoneyActivity.EXTRA_KEY) as Order).order_id)
             assertEquals(listOf(1, 6), received.map { it.msg_type })

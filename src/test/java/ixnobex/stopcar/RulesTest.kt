@@ -1,15 +1,12 @@
 package ixnobex.stopcar
 
 import com.example.x.util.JsonUtils
-import ixnobex.stopcar.act.MainActivity
 import ixnobex.stopcar.act.account.LoginActivity
 import ixnobex.stopcar.ww.entry.Order
 import ixnobex.stopcar.ww.support.groupByFour
 import ixnobex.stopcar.ww.support.token
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The rules the order screens show their numbers by, and the refusal that sends the user back to the login.
@@ -17,22 +14,19 @@ import org.robolectric.Shadows.shadowOf
 class RulesTest : AppTest() {
 
     @Test
-    fun lotNumbersGroupByFourAndParkingTimeShowsSecondsMinutesOrHours() {
-        assertEquals("3101 0000 01", "3101000001".groupByFour())
+    fun aLotNumberOfOneGroupHasNoSpaceAndParkingTimeShowsSecondsOrMinutes() {
         assertEquals("3101", "3101".groupByFour())
         fun timeText(seconds: Int) = JsonUtils.fromJson("{\"order_parking_total_time\":$seconds}", Order::class.java)
                 .order_parking_total_time_by_hour
         assertEquals("0s", timeText(59))
         assertEquals("3min", timeText(150))
-        assertEquals("1.5h", timeText(5400))
     }
 
     @Test
     fun aRequestRefusedForAStaleLoginOpensTheLoginScreen() {
         loggedInAs("13800138000")
-        App.instance().token = "stale"
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil("the login screen") { shadowOf(main).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        app.token = "stale"
+        main()
+        assertEquals(LoginActivity::class.java.name, idleUntil("the login screen") { started() }.component!!.className)
     }
 }

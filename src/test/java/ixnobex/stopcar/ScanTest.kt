@@ -4,11 +4,13 @@ import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Camera
+import android.support.design.widget.Snackbar
 import android.view.*
 import android.widget.*
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import ixnobex.stopcar.act.MainActivity
 import ixnobex.stopcar.act.money.ExpectMoneyActivity
 import ixnobex.stopcar.act.stopcar.*
 import org.junit.Assert.*
@@ -30,26 +32,32 @@ class ScanTest : ParkTest() {
 
     /** The camera sees a QR code of the text once the scanner asks for a frame; answers the dialog it brings. */
     private fun StopCarCalMoneyActvitiy.see(text: String): Dialog {
-        idle(2000)
+        idleFor(2000)
         val size = camera.parameters.previewSize
         val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height)
         shadowOf(camera).invokePreviewCallback(ByteArray(size.width * size.height * 3 / 2) {
             if (it < size.width * size.height && code[it % size.width, it / size.width]) 0 else -1
         })
         val before = ShadowDialog.getLatestDialog()
-        waitFor("the confirm dialog") { ShadowDialog.getLatestDialog() != before }
-        return ShadowDialog.getLatestDialog()
+        return idleUntil("the confirm dialog") { ShadowDialog.getLatestDialog().takeIf { it != before } }
+    }
+
+    /** Back on the main screen with the user's order at the lot. */
+    private fun parked(phone: String, lot: String) {
+        assertEquals(MainActivity::class.java.name, idleUntil("the main screen") { started() }.component!!.className)
+        assertEquals(lot, server.orders(phone)[0]["lot_number"].asString)
     }
 
     @Test
     fun aScannedLotCodeIsConfirmedAndParksCancelScansOn() {
-        val phone = freshUser("13607130001")
+        val phone = newUser()
+        loggedInAs(phone)
         val scan = scanner()
         // cancel sits in the row hidden for its hidden label
         scan.see("http://p.cn/lot/3101010001").click(R.id.cancel)
         val dialog = scan.see("http://p.cn/lot/3101010001")
         assertTrue(server.orders(phone).isEmpty())
-        assertEquals("3101010001", dialog.findViewById<TextView>(R.id.content)!!.text.toString())
+        assertEquals("3101010001", dialog.text(R.id.content))
         dialog.click(R.id.sure)
         parked(phone, "3101010001")
     }
@@ -57,12 +65,13 @@ class ScanTest : ParkTest() {
     @Test
     @Config(shadows = [BusyCamera::class])
     fun aCameraThatCannotOpenShowsASnackbar() {
-        assertTrue(scanner().showsSnackbar())
+        assertNotNull(scanner().find { it is Snackbar.SnackbarLayout })
     }
 
     @Test
     fun theFlashlightTogglesAndAnEnteredLotCodeParksAnEmptyOneRefused() {
-        val phone = freshUser("13607130003")
+        val phone = newUser()
+        loggedInAs(phone)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
         val scan = scanner()
         shadowOf(scan.camera.parameters).setSupportedFlashModes("torch", "off")
@@ -74,12 +83,12 @@ class ScanTest : ParkTest() {
         assertEquals("off", scan.camera.parameters.flashMode)
 
         scan.click(R.id.input_code)
-        val input = Robolectric.buildActivity(InputCodeActivity::class.java, nextStarted("the code screen")).setup().get()
+        val input = Robolectric.buildActivity(InputCodeActivity::class.java, idleUntil("the code screen") { started() }).setup().get()
         input.click(R.id.open_sd)
         assertEquals("torch", scan.camera.parameters.flashMode)
         input.click(R.id.login)
-        assertTrue(input.showsSnackbar())
-        input.findViewById<EditText>(R.id.lot_number)!!.setText("3102030001")
+        assertNotNull(input.find { it is Snackbar.SnackbarLayout })
+        input.type(R.id.lot_number, "3102030001")
         input.click(R.id.login)
         ShadowDialog.getLatestDialog().click(R.id.sure)
         parked(phone, "3102030001")
@@ -87,14 +96,15 @@ class ScanTest : ParkTest() {
 
     @Test
     fun theExpectedFeeFollowsTheHoursTypedAndConfirmParks() {
-        val phone = freshUser("13607130004")
+        val phone = newUser()
+        loggedInAs(phone)
         val act = Robolectric.buildActivity(ExpectMoneyActivity::class.java, Intent(app, ExpectMoneyActivity::class.java)
                 .putExtra(ExpectMoneyActivity.key(), "3102010002")).setup().get()
-        waitFor("the fee for no time") { act.text(R.id.expect_money) == "0.0" }
+        idleUntil("the fee for no time") { act.text(R.id.expect_money) == "0.0" }
         assertEquals(price201, act.text(R.id.lotdesc_tv))
         // 2 h = 7200 s: start fee 6 + per-time fee 1 + one more hour 4
-        act.findViewById<EditText>(R.id.expect_time)!!.setText("2")
-        waitFor("the fee for 2 h") { act.text(R.id.expect_money) == "11.0" }
+        act.type(R.id.expect_time, "2")
+        idleUntil("the fee for 2 h") { act.text(R.id.expect_money) == "11.0" }
         act.click(R.id.login)
         ShadowDialog.getLatestDialog().click(R.id.sure)
         parked(phone, "3102010002")

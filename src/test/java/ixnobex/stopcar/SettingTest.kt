@@ -45,32 +45,31 @@ class SettingTest : AppTest() {
         val page = ApiClient.getPassengerApi().getSystemConfig("0").blockingFirst().dataList.first { it.config_key == "" }.config_value
         setConfigValue(null)
         val setting = buildActivity(SettingActivity::class.java).setup().get()
-        var about: Intent? = null
         setting.click(R.id.about_us)
-        idleUntil("the about page") { setting.opened(WebActivity::class.java.name)?.also { about = it } != null }
+        val about = idleUntil("the about page") { started(WebActivity::class.java.name) }
         setConfigValue(null)
         for (entry in listOf(R.id.falv_tab, R.id.user_introduce)) {
             setting.click(entry)
-            assertEquals(page, setting.opened(WebActivity::class.java.name)!!.getStringExtra(WebActivity.urlKey))
+            assertEquals(page, started(WebActivity::class.java.name)!!.getStringExtra(WebActivity.urlKey))
         }
 
-        val web = buildActivity(WebActivity::class.java, about!!.putExtra(WebActivity.titleKey, "关于")).setup().get()
+        val web = buildActivity(WebActivity::class.java, about.putExtra(WebActivity.titleKey, "关于")).setup().get()
         assertEquals("关于", web.text(R.id.toolbar_title))
-        assertEquals(page, shadowOf(web.window.decorView.find { it is WebView } as WebView).lastLoadData.data)
+        assertEquals(page, shadowOf(web.find { it is WebView } as WebView).lastLoadData.data)
     }
 
     @Test
     fun serviceCallsOnlyAfterConfirmingAndEmailCopiesTheAddressIntoASendChooser() {
         val service = buildActivity(ServiceCenterActivity::class.java).setup().get()
         service.click(R.id.phone_tab_service)
-        assertNull(service.opened(Intent.ACTION_CALL))
-        getLatestDialog().findViewById<View>(R.id.sure)!!.performClick()
-        assertNotNull(service.opened(Intent.ACTION_CALL))
+        assertNull(started(Intent.ACTION_CALL))
+        getLatestDialog().click(R.id.sure)
+        assertNotNull(started(Intent.ACTION_CALL))
 
         service.click(R.id.email_tab)
         val clip = service.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text
         assertEquals(ServiceCenterActivity.email, clip.toString())
-        val send = service.opened(Intent.ACTION_CHOOSER)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = started(Intent.ACTION_CHOOSER)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertArrayEquals(arrayOf(ServiceCenterActivity.email), send.getStringArrayExtra(Intent.EXTRA_EMAIL))
     }
@@ -86,7 +85,7 @@ class SettingTest : AppTest() {
         assertEquals(listOf(false, false, true), checked())
         feedback.click(R.id.login)
         assertEquals("请简要概述遇到的问题", getTextOfLatestToast())
-        feedback.findViewById<EditText>(R.id.feedback_content)!!.setText("车位 被占用")
+        feedback.type(R.id.feedback_content, "车位 被占用")
         feedback.click(R.id.login)
         idleUntil("the feedback sent") { feedback.isFinishing }
         val last = server.feedback().last()
