@@ -28,7 +28,7 @@ class AlipayHelper(
     /**
      * The signed order info, or null when it could not be signed.
      */
-    fun buildOrderInfo(): String? {
+    private fun buildOrderInfo(): String? {
         val params = TreeMap<String, String>()
         params["app_id"] = AppConfig.getAlipayAppId()
         params["biz_content"] = "{\"timeout_express\":\"30m\",\"product_code\":\"QUICK_MSECURITY_PAY\"," +
