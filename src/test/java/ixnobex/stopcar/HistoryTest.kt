@@ -1,6 +1,7 @@
 package ixnobex.stopcar
 
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.ViewGroup
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import ixnobex.stopcar.act.history.HistoryActivity
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric.buildActivity
 class HistoryTest : AppTest() {
 
     @Test
-    fun emptyViewRefreshesLoadMoreAddsTheNextOffsetAndARowOpensItsOrder() {
+    fun emptyViewRefreshesDragsLoadTheNextOffsetAndReloadAndARowOpensItsOrder() {
         val phone = newUser("13500135001")
         val api = ApiClient.getPassengerApi()
         loggedInAs(phone)
@@ -33,11 +34,11 @@ class HistoryTest : AppTest() {
         }
         (list.row(0) as ViewGroup).getChildAt(0).performClick()
         idleUntil("the first page") { rows.data.size == 10 }
-        refresh.autoLoadmore()
+        list.drag(refresh, -1)
         idleUntil("the second page") { rows.data.size == 11 }
-        refresh.autoLoadmore()
+        list.drag(refresh, -1)
         idleUntil("no more") { history.shows("没有更多数据了,别拉了") }
-        refresh.autoRefresh()
+        list.drag(refresh, 1)
         idleUntil("the first page again") { rows.data.size == 10 && !refresh.isRefreshing }
 
         list.row(1).performClick()
@@ -46,5 +47,16 @@ class HistoryTest : AppTest() {
         val detail = buildActivity(HistoryDetailActivity::class.java, opened).setup().get()
         idleUntil("the order") { detail.text(R.id.lot_number) == lot.chunked(4).joinToString(" ") }
         assertEquals("135 **** 5001", detail.text(R.id.phone_num))
+    }
+
+    /** Scrolls the list to its end (up) or top (down), then drags a finger that way across the refresh layout. */
+    private fun RecyclerView.drag(refresh: SmartRefreshLayout, down: Int) {
+        scrollToPosition(if (down > 0) 0 else adapter!!.itemCount - 1)
+        idleFor(100)
+        val x = refresh.width / 2f
+        val y = refresh.height / 2f
+        for ((action, dy) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 200, MotionEvent.ACTION_UP to 200)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y + dy * down, 0))
+        }
     }
 }

@@ -3,7 +3,9 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
@@ -13,7 +15,10 @@ import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-/** Fills itself with its content; the header (child 0) shows above it, pushing it down, while refreshing. */
+/**
+ * Fills itself with its content; the header (child 0) shows above it, pushing it down, while refreshing. A drag down
+ * with the content at its top refreshes; a drag up with the content at its end loads more.
+ */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreater headerCreater;
@@ -24,6 +29,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean enableLoadmore = true;
     private boolean refreshing;
     private boolean loading;
+    private float downY;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -74,17 +80,64 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return true;
     }
 
-    /** The user's pull-up at the end: calls the load-more listener when load-more is on. */
-    @Override
-    public boolean autoLoadmore() {
+    private void loadmore() {
         if (refreshing || loading || !enableLoadmore) {
-            return false;
+            return;
         }
         loading = true;
         if (loadmoreListener != null) {
             loadmoreListener.onLoadmore(this);
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /** Takes the gesture from the content once it is a pull this layout answers. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && pull(event) != 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int pull = pull(event);
+            if (pull < 0) {
+                autoRefresh();
+            } else if (pull > 0) {
+                loadmore();
+            }
+        }
         return true;
+    }
+
+    /** -1 for a drag down with the content at its top, 1 for a drag up with it at its end, else 0. */
+    private int pull(MotionEvent event) {
+        float dy = event.getY() - downY;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        int direction = dy > slop ? -1 : dy < -slop ? 1 : 0;
+        return direction != 0 && !canScroll(this, direction) ? direction : 0;
+    }
+
+    private static boolean canScroll(View view, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (canScroll(group.getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public boolean isRefreshing() {

@@ -14,8 +14,6 @@ public interface RefreshLayout {
 
     boolean autoRefresh();
 
-    boolean autoLoadmore();
-
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadmore();
