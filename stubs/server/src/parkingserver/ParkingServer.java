@@ -92,13 +92,14 @@ public final class ParkingServer {
                 }
             }
         }
-        // Made at start: the update file and one solid-colour PNG per banner.
+        // Made at start: the update file, one solid-colour PNG per banner and the share thumbnail.
         byte[] apk = new byte[Math.max(1, seed.update.apk_kb) * 1024];
         new Random(seed.update.app_version.hashCode()).nextBytes(apk);
         files.put(seed.update.apk, apk);
         for (Map.Entry<String, String> banner : seed.banner_colors.entrySet()) {
             files.put(banner.getKey(), png(Integer.parseInt(banner.getValue().substring(1), 16)));
         }
+        files.put("share.png", png(0xF55959));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "parking-server");
@@ -603,7 +604,8 @@ public final class ParkingServer {
         o.addProperty("desclotTotalCount", "空闲" + free + "个/共" + total + "个");
         o.addProperty("desc", s.priceText());
         o.addProperty("distance", (float) distance);
-        o.addProperty("duration", 0L);
+        // Seconds at 30 km/h, the route search's town speed.
+        o.addProperty("duration", Math.round(distance / (30 / 3.6)));
         return o;
     }
 

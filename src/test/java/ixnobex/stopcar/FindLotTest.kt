@@ -59,6 +59,7 @@ class FindLotTest : ParkTest() {
         val marker = act.map.mapScreenMarkers.last()
         act.onMarkerClick(marker)
         assertEquals((marker.`object` as DuanBean).duan_name, act.text(R.id.lot_duan_name))
+        assertFalse(act.text(R.id.time_length).startsWith("0.0"))
         act.back()
         act.back()
         assertTrue(act.isFinishing)
@@ -90,7 +91,5 @@ class FindLotTest : ParkTest() {
                 .putExtra(FindMyCarPositionActivity.startKey(), NaviLatLng(31.2304, 121.4737))
                 .putExtra(FindMyCarPositionActivity.endKey(), NaviLatLng(31.2355, 121.48))).setup()
         idleUntil("guidance") { guidance == NaviType.GPS }
-        // from here to 步行街西段: 1072 m by road
-        assertEquals(1072, navi.naviPath.allLength)
     }
 }

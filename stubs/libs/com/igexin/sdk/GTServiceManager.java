@@ -1,7 +1,6 @@
 /**
  * Stand-in for GeTui's GTServiceManager (com.igexin.sdk): only what this app calls.
- * The push service GeTui would run inside the app's service is not rebuilt: this keeps the host
- * service while it lives, and nothing is pushed.
+ * The push service GeTui would run inside the app's service is not rebuilt: nothing is pushed.
  */
 package com.igexin.sdk;
 
@@ -14,19 +13,15 @@ public class GTServiceManager {
 
     private static final GTServiceManager INSTANCE = new GTServiceManager();
 
-    private Service service;
-
     public static GTServiceManager getInstance() {
         return INSTANCE;
     }
 
     public void onCreate(Service service) {
-        this.service = service;
     }
 
     /** Sticky, as a push service is. */
     public int onStartCommand(Service service, Intent intent, int flags, int startId) {
-        this.service = service;
         return Service.START_STICKY;
     }
 
@@ -36,7 +31,6 @@ public class GTServiceManager {
     }
 
     public void onDestroy() {
-        service = null;
     }
 
     /** Nothing is cached to release. */

@@ -8,16 +8,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
-
-    private Class<? extends GTIntentService> intentServiceClass;
-    private final Set<String> receipts = new HashSet<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -28,9 +23,8 @@ public class PushManager {
         getClientid(context);
     }
 
-    /** The service that would receive push events. */
+    /** The service that would receive push events; no channel runs to deliver them. */
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> serviceClass) {
-        intentServiceClass = serviceClass;
     }
 
     /** This install's client id: a UUID made on first use and kept in SharedPreferences. */
@@ -44,8 +38,8 @@ public class PushManager {
         return id;
     }
 
-    /** Records the receipt of a message of a task; false without a task or when already sent. */
-    public synchronized boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        return taskId != null && receipts.add(taskId + "/" + messageId + "/" + actionId);
+    /** No push channel runs here, so no receipt is sent. */
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        return false;
     }
 }

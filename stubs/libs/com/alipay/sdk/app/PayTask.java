@@ -2,15 +2,13 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Pays an order through Alipay. Neither the Alipay app nor its pay page is on this machine, so no
- * order is ever paid: an order is answered as not paid by the user (6001), a missing one as failed
- * (4000). Only 9000 would mean paid.
+ * order is ever paid: every order is answered as not paid by the user (6001). Only 9000 would mean paid.
  */
 public class PayTask {
 
@@ -19,11 +17,10 @@ public class PayTask {
 
     /** The result as Alipay gives it: resultStatus, result and memo. */
     public synchronized Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        boolean hasOrder = !TextUtils.isEmpty(orderInfo);
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", hasOrder ? "6001" : "4000");
+        result.put("resultStatus", "6001");
         result.put("result", "");
-        result.put("memo", hasOrder ? "用户中途取消" : "订单参数错误");
+        result.put("memo", "用户中途取消");
         return result;
     }
 }

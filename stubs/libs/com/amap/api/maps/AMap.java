@@ -35,9 +35,8 @@ public final class AMap {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     // Before any move: the centre of Beijing at city zoom.
-    private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10f, 0f, 0f);
+    private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10f);
     private OnMapLoadedListener mapLoadedListener;
-    private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
 
     AMap() {
@@ -76,8 +75,8 @@ public final class AMap {
         mapLoadedListener = listener;
     }
 
+    /** Nothing is drawn, so no marker is ever tapped. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -99,7 +98,6 @@ public final class AMap {
     void destroy() {
         markers.clear();
         mapLoadedListener = null;
-        markerClickListener = null;
         cameraChangeListener = null;
         handler.removeCallbacksAndMessages(null);
     }

@@ -16,7 +16,6 @@ public final class CameraUpdate {
     }
 
     CameraPosition applyTo(CameraPosition from) {
-        return new CameraPosition(target != null ? target : from.target, zoom != null ? zoom : from.zoom,
-                from.tilt, from.bearing);
+        return new CameraPosition(target != null ? target : from.target, zoom != null ? zoom : from.zoom);
     }
 }

@@ -20,10 +20,6 @@ public class MapView extends FrameLayout {
     private final AMap map = new AMap();
     private boolean laidOut;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -36,7 +32,7 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         double[] saved = savedInstanceState == null ? null : savedInstanceState.getDoubleArray(CAMERA_KEY);
         if (saved != null) {
-            map.restoreCamera(new CameraPosition(new LatLng(saved[0], saved[1]), (float) saved[2], 0f, 0f));
+            map.restoreCamera(new CameraPosition(new LatLng(saved[0], saved[1]), (float) saved[2]));
         }
     }
 

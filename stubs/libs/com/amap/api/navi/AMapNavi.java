@@ -1,7 +1,6 @@
 /**
  * Plain stand-in for AMap navigation (com.amap.api.navi): only what this app calls.
- * Navigation is a renderer and a route server that cannot be had here: a drive route is computed
- * from its two ends as the route search does (RouteSearch.ROAD_FACTOR, RouteSearch.MEAN_SPEED);
+ * Navigation is a renderer and a route server that cannot be had here: a drive route always succeeds;
  * results and the start of guidance are reported to the listeners on the main Looper.
  */
 package com.amap.api.navi;
@@ -10,11 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
-import com.amap.api.services.route.RouteSearch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +20,7 @@ public class AMapNavi {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
-    private AMapNaviPath naviPath;
+    private boolean routed;
     private boolean navigating;
 
     public static synchronized AMapNavi getInstance(Context context) {
@@ -46,11 +41,7 @@ public class AMapNavi {
     /** A route from the first start to the first end; way points and strategy change nothing here. */
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints,
             int strategy) {
-        NaviLatLng a = from.get(0);
-        NaviLatLng b = to.get(0);
-        float metres = RouteSearch.ROAD_FACTOR * AMapUtils.calculateLineDistance(
-                new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
-        naviPath = new AMapNaviPath(Math.round(metres), Math.round(metres / RouteSearch.MEAN_SPEED));
+        routed = true;
         handler.post(() -> {
             for (AMapNaviListener l : new ArrayList<>(listeners)) {
                 l.onCalculateRouteSuccess(new int[] {0});
@@ -59,14 +50,9 @@ public class AMapNavi {
         return true;
     }
 
-    /** The route last calculated, or null. */
-    public AMapNaviPath getNaviPath() {
-        return naviPath;
-    }
-
     /** Starts guidance of a NaviType along the route; false without one. */
     public boolean startNavi(int type) {
-        if (naviPath == null) {
+        if (!routed) {
             return false;
         }
         navigating = true;

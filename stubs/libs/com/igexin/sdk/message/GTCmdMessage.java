@@ -1,10 +1,8 @@
 /** Stand-in for GeTui's GTCmdMessage (com.igexin.sdk.message): only what this app reads. */
 package com.igexin.sdk.message;
 
-import java.io.Serializable;
-
 /** The result of a command; action says which (10009 set tag, 10006 feedback). */
-public class GTCmdMessage implements Serializable {
+public class GTCmdMessage {
 
     private int action;
 

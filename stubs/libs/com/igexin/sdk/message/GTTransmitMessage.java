@@ -1,10 +1,8 @@
 /** Stand-in for GeTui's GTTransmitMessage (com.igexin.sdk.message): only what this app reads. */
 package com.igexin.sdk.message;
 
-import java.io.Serializable;
-
 /** A pass-through message: the payload the app's server pushed; setters let a test build one. */
-public class GTTransmitMessage implements Serializable {
+public class GTTransmitMessage {
 
     private String appid;
     private String taskId;
@@ -15,10 +13,6 @@ public class GTTransmitMessage implements Serializable {
 
     public String getAppid() {
         return appid;
-    }
-
-    public void setAppid(String appid) {
-        this.appid = appid;
     }
 
     public String getTaskId() {
@@ -49,15 +43,7 @@ public class GTTransmitMessage implements Serializable {
         return pkgName;
     }
 
-    public void setPkgName(String pkgName) {
-        this.pkgName = pkgName;
-    }
-
     public String getClientId() {
         return clientId;
-    }
-
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
     }
 }

@@ -5,14 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.support.v4.app.Fragment
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Picks images through the system picker. The result comes back through onActivityResult of the activity or
- * fragment that picked, which hands it to onActivityResult here; one image is then cropped to a centred square
+ * Picks an image through the system picker. The result comes back through onActivityResult of the activity or
+ * fragment that picked, which hands it to onActivityResult here; the image is then cropped to a centred square
  * and compressed when the options say so, saved in the cache folder and given to the listener.
  */
 object ImagePicker {
@@ -31,7 +30,6 @@ object ImagePicker {
 
     fun pick(activity: Activity?, fragment: Fragment?, options: ImagePickOptions, listener: OnImagePickListener) {
         val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, options.pickConfig().maxCount > 1)
         if (fragment != null) {
             request = Request(fragment.activity!!.applicationContext, options, listener)
             fragment.startActivityForResult(intent, REQUEST_PICK)
@@ -45,16 +43,8 @@ object ImagePicker {
         val pending = request
         if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || pending == null) return
         request = null
-        val uris = ArrayList<Uri>()
-        val clip = data.clipData
-        if (clip != null) for (i in 0 until clip.itemCount) uris.add(clip.getItemAt(i).uri)
-        else data.data?.let { uris.add(it) }
-        if (uris.isEmpty()) return
-        if (pending.options.pickConfig().maxCount > 1) {
-            pending.listener.onImagesPicked(uris.take(pending.options.pickConfig().maxCount).map { copyToCache(pending.context, it) })
-            return
-        }
-        var bitmap = pending.context.contentResolver.openInputStream(uris[0])!!.use { BitmapFactory.decodeStream(it) } ?: return
+        val uri = data.data ?: return
+        var bitmap = pending.context.contentResolver.openInputStream(uri)!!.use { BitmapFactory.decodeStream(it) } ?: return
         if (pending.options.cropConfig().enabled) {
             val side = Math.min(bitmap.width, bitmap.height)
             bitmap = Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
@@ -71,11 +61,5 @@ object ImagePicker {
         val file = File(pending.context.cacheDir, "pick_" + System.currentTimeMillis() + ".jpg")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         pending.listener.onImagePicked(bitmap, file.absolutePath)
-    }
-
-    private fun copyToCache(context: Context, uri: Uri): String {
-        val file = File(context.cacheDir, "pick_" + System.nanoTime())
-        context.contentResolver.openInputStream(uri)!!.use { input -> FileOutputStream(file).use { input.copyTo(it) } }
-        return file.absolutePath
     }
 }

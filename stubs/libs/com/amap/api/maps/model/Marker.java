@@ -4,17 +4,11 @@ package com.amap.api.maps.model;
 /** A marker made by AMap.addMarker; it carries an object of the caller's choice. */
 public final class Marker {
 
-    private final LatLng position;
     private final String title;
     private Object object;
 
     public Marker(MarkerOptions options) {
-        position = options.getPosition();
         title = options.getTitle();
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

@@ -10,8 +10,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.Collections;
@@ -20,9 +18,9 @@ import java.util.List;
 public class RouteSearch {
 
     /** Roads are this much longer than the straight line between their ends. */
-    public static final float ROAD_FACTOR = 1.3f;
+    private static final float ROAD_FACTOR = 1.3f;
     /** Mean driving speed in town, metres per second (30 km/h). */
-    public static final float MEAN_SPEED = 30 / 3.6f;
+    private static final float MEAN_SPEED = 30 / 3.6f;
 
     public interface OnRouteSearchListener {
         void onBusRouteSearched(BusRouteResult result, int rCode);
@@ -83,11 +81,19 @@ public class RouteSearch {
         new Thread(() -> {
             LatLonPoint a = query.getFromAndTo().getFrom();
             LatLonPoint b = query.getFromAndTo().getTo();
-            float metres = ROAD_FACTOR * AMapUtils.calculateLineDistance(
-                    new LatLng(a.getLatitude(), a.getLongitude()), new LatLng(b.getLatitude(), b.getLongitude()));
+            float metres = ROAD_FACTOR * lineDistance(a, b);
             DriveRouteResult result = new DriveRouteResult(
                     Collections.singletonList(new DrivePath(Math.round(metres), Math.round(metres / MEAN_SPEED))));
             handler.post(() -> l.onDriveRouteSearched(result, 1000));
         }, "RouteSearch").start();
+    }
+
+    /** Great-circle distance in metres. */
+    private static float lineDistance(LatLonPoint a, LatLonPoint b) {
+        double lat1 = Math.toRadians(a.getLatitude());
+        double lat2 = Math.toRadians(b.getLatitude());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b.getLongitude() - a.getLongitude()) / 2), 2);
+        return (float) (2 * 6371000.0 * Math.asin(Math.sqrt(h)));
     }
 }
