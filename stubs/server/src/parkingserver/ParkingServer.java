@@ -68,6 +68,7 @@ public final class ParkingServer {
     private final List<JsonObject> feedback = new ArrayList<>();
     private final List<JsonObject> prepays = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String> requestLog = new ArrayList<>();
     private final Seed seed;
     private long lastUserId;
     private long lastOrderId;
@@ -191,6 +192,11 @@ public final class ParkingServer {
         return copies(prepays);
     }
 
+    /** Every request's path and query, as a server's request log keeps them. */
+    public synchronized List<String> requestLog() {
+        return new ArrayList<>(requestLog);
+    }
+
     /** A stored file (upload, banner or update file) by name, or null. */
     public byte[] file(String name) {
         byte[] data = files.get(name);
@@ -209,10 +215,15 @@ public final class ParkingServer {
             }
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                q.putAll(query(new String(body, StandardCharsets.UTF_8)));
+            }
             JsonObject answer;
             try {
                 synchronized (this) {
-                    answer = route(path, q, ex.getRequestHeaders().getFirst("Content-Type"), body);
+                    requestLog.add(ex.getRequestURI().toString());
+                    answer = route(path, q, type, body);
                 }
             } catch (Refused r) {
                 answer = dto(0, r.getMessage());

@@ -34,6 +34,10 @@ class AccountTest : AppTest() {
     @Test
     fun logInStoresTokenAndUserSendsPushIdAndOpensMain() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val phone = login.findViewById<EditText>(R.id.phone)!!
+        phone.setText("12")
+        phone.append(" ")
+        assertEquals("12", phone.text.toString())
         login.type(R.id.phone, "1380013800")
         login.type(R.id.password, "123456")
         login.click(R.id.login)
@@ -45,6 +49,7 @@ class AccountTest : AppTest() {
         assertEquals(1, ApiClient.getPassengerApi().getUserInfo().blockingFirst().state)
         assertEquals("13800138000", app.userInfo!!.phonenum)
         assertEquals(PushManager.getInstance().getClientid(app), server.user("13800138000").get("registrationId").asString)
+        assertTrue(server.requestLog().none { "password" in it })
 
         login.click(R.id.regist)
         idleUntil("the register screen") { started(RegistActivity::class.java.name) }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.*
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.TextView
 import com.amap.api.maps.CameraUpdateFactory.*
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
@@ -41,6 +42,15 @@ class FindLotTest : ParkTest() {
         val act = findLot()
         assertEquals(here, act.map.cameraPosition.target)
         assertEquals(act.lots, act.map.mapScreenMarkers.map { it.`object` })
+        // a row bound again to another lot before its drive search answers keeps that lot's text
+        val rows = act.list.adapter as AroundLotAdapter
+        val holder = rows.createViewHolder(act.list, 0)
+        act.lots[0].distance = 0f
+        rows.bindViewHolder(holder, 0)
+        rows.bindViewHolder(holder, 1)
+        val shown = holder.getView<TextView>(R.id.item_address_desc).text.toString()
+        idleUntil("the first lot's drive") { act.lots[0].distance > 0 }
+        assertEquals(shown, holder.getView<TextView>(R.id.item_address_desc).text.toString())
 
         act.type(R.id.edit_content, "步行街")
         act.findViewById<EditText>(R.id.edit_content)!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

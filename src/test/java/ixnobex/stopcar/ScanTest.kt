@@ -54,6 +54,9 @@ class ScanTest : ParkTest() {
         loggedInAs(phone)
         val scan = scanner()
         // cancel sits in the row hidden for its hidden label
+        val short = scan.see("3101")
+        assertEquals("3101", short.text(R.id.content))
+        short.click(R.id.cancel)
         scan.see("http://p.cn/lot/3101010001").click(R.id.cancel)
         val dialog = scan.see("http://p.cn/lot/3101010001")
         assertTrue(server.orders(phone).isEmpty())

@@ -168,8 +168,10 @@ abstract class BaseActivity : RxAppCompatActivity() {
         if (immersionEnabled)
             ImmersionBar.with(this).destroy()
 
-        // The notify manager is shared by the whole app, so destroying any activity releases it.
+        // The notify manager is shared by the whole app, so destroying any activity releases it;
+        // the next push makes a new one on the top activity.
         App.Companion.notifyManager?.release()
+        App.notifyManager = null
     }
 
     override fun onPause() {

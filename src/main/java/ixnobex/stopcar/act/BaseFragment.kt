@@ -48,7 +48,7 @@ abstract class BaseFragment : RxFragment() {
     }
 
     override fun onAttach(context: Activity?) {
-        super.onAttach(baseActivity)
+        super.onAttach(context)
         baseActivity = context as BaseActivity?
     }
 

@@ -120,10 +120,9 @@ class MainActivity : BaseActivity() {
 
             override fun onDrawerClosed(drawerView: View) {
                 // The banner's auto play is paused while the drawer is open and resumed here. The
-                // header image is reloaded on close, which requires a current user, otherwise the
-                // !! throws.
+                // header image is reloaded on close when a user is stored.
                 banner.start()
-                header.loadImage(userInfo!!.head)
+                if (EmptyUtils.isNotEmpty(userInfo)) header.loadImage(userInfo!!.head)
             }
 
             override fun onDrawerOpened(drawerView: View) {

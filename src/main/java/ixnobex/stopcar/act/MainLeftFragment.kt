@@ -34,7 +34,9 @@ import okhttp3.RequestBody
 import com.blankj.utilcode.util.EmptyUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.trello.rxlifecycle2.android.FragmentEvent
 import com.trello.rxlifecycle2.kotlin.bindToLifecycle
+import com.trello.rxlifecycle2.kotlin.bindUntilEvent
 
 import java.io.File
 
@@ -133,6 +135,7 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
         // the part name also carries the file name of the multipart upload
         params.put("file1\"; filename=\"" + path, RequestBody.create(MediaType.parse("image/png"), File(path)))
         ApiClient.getCommonApi().uploadFile(params).applySchedulers()
+                .bindUntilEvent(this, FragmentEvent.DESTROY)
                 .subscribe(object : BaseObserver<Dto<FileBean>>(true) {
                     override fun onSuccess(fileBeanDto: Dto<FileBean>?) {
 

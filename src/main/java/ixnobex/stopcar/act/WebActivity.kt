@@ -43,7 +43,7 @@ class WebActivity : BaseActivity() {
         if (intent.hasExtra(htmlKey)) {
 
             webAgent.agentWebSettings.webSettings.defaultTextEncodingName = "utf-8"
-            webAgent.loader.loadData(intent.getStringExtra(urlKey), "text/html; charset=UTF-8", null)
+            webAgent.loader.loadData(intent.getStringExtra(htmlKey), "text/html; charset=UTF-8", null)
         }
     }
 

@@ -7,7 +7,10 @@ import ixnobex.stopcar.ww.entry.UpdateBean
 import ixnobex.stopcar.ww.entry.UserInfo
 import ixnobex.stopcar.http.rx_retrofit.bean.Dto
 import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface PassengerApi {
@@ -22,10 +25,11 @@ interface PassengerApi {
     /**
      * 登陆
      */
-    @GET("app_login")
+    @FormUrlEncoded
+    @POST("app_login")
     fun login(
         @Query("phonenum") phone: String,
-        @Query("password") pwd: String
+        @Field("password") pwd: String
     ): Observable<Dto<UserInfo>>
 
     /**
@@ -55,9 +59,10 @@ interface PassengerApi {
     /**
      * 根据短信重置密码
      */
-    @GET("app_reset_find_pass")
+    @FormUrlEncoded
+    @POST("app_reset_find_pass")
     fun resetPasswordByFind(
-        @Query("password") password: String,
+        @Field("password") password: String,
         @Query("phonenum") phonenum: String,
         @Query("msgcode") msgCode: String
     ): Observable<Dto<Any>>
@@ -65,10 +70,11 @@ interface PassengerApi {
     /**
      * 重置密码
      */
-    @GET("app_reset_pass_aut")
+    @FormUrlEncoded
+    @POST("app_reset_pass_aut")
     fun resetPassword(
-        @Query("newpassword") newPassword: String,
-        @Query("oldpassword") oldPassword: String
+        @Field("newpassword") newPassword: String,
+        @Field("oldpassword") oldPassword: String
     ): Observable<Dto<Any>>
 
     /**
@@ -84,10 +90,11 @@ interface PassengerApi {
     /**
      * 注册下一步
      */
-    @GET("app_regist_next")
+    @FormUrlEncoded
+    @POST("app_regist_next")
     fun registerNext(
         @Query("phonenum") phone: String,
-        @Query("password") pwd: String,
+        @Field("password") pwd: String,
         @Query("msgcode") code: String,
         @Query("car_num") carNum: String
 

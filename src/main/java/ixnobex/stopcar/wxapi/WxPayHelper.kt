@@ -33,9 +33,9 @@ class WxPayHelper {
                 LogUtils.e(TimeUtils.getNowMills())
                 ToastUtils.showShort("获取中……")
 
-                // The amount is multiplied by 100 and sent as a Double string, e.g. 12.5 becomes
-                // "1250.0". The second argument is the current time in milliseconds.
-                ApiClient.getCommonApi().createWeixinPay("StopCar", TimeUtils.getNowMills().toString(), (100 * costMoney).toString(), token)
+                // The amount is sent in whole cents, e.g. 12.5 becomes "1250" and 19.99 "1999".
+                // The second argument is the current time in milliseconds.
+                ApiClient.getCommonApi().createWeixinPay("StopCar", TimeUtils.getNowMills().toString(), Math.round(100 * costMoney).toString(), token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : BaseObserver<Dto<WhatPayBean>>(true) {

@@ -42,7 +42,7 @@ class ExpectMoneyActivity : BaseActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (EmptyUtils.isNotEmpty(s!!.toString()) && s.toString() != "" && !s.toString().contains(".") && s.toString() != "0.") {
+                if (EmptyUtils.isNotEmpty(s!!.toString()) && s.toString() != "" && s.toString() != "." && s.toString() != "0.") {
                     val timeStr = s.toString().trim().toDouble()
 
                     requestExpectMoney((timeStr * 3600 ).toInt().toString())

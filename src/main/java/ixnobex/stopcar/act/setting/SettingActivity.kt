@@ -147,6 +147,8 @@ class SettingActivity : BaseActivity() {
                             .subscribe(object : BaseObserver<Dto<Any>>(true) {
                                 override fun onSuccess(t: Dto<Any>?) {
                                     ToastUtils.showShort(t!!.msg)
+                                    App.instance().token = ""
+                                    App.instance().saveUserInfo(null)
                                     startLoginActivity()
                                 }
 

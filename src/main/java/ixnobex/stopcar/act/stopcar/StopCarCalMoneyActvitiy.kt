@@ -80,8 +80,8 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
     override fun onScanQRCodeSuccess(s: String?) {
         vibrate()
         LogUtils.e("see" + s)
-        // keep only the last 10 characters of the scanned text
-        scannedCode = s!!.substring(s.length - 10, s.length)
+        // keep only the last 10 characters of the scanned text (all of a shorter one)
+        scannedCode = s!!.substring(Math.max(0, s.length - 10), s.length)
         zxingview.stopSpot()
         showConfirmDialog(scannedCode)
     }

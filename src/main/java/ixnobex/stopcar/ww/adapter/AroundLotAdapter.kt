@@ -27,7 +27,8 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
     private val clickListener: DuanCallback = toGprsClickListener
 
     override fun convert(holder: BaseViewHolder?, bean: DuanBean?) {
-        holder!!.getView<View>(R.id.to_gprs).setOnClickListener {
+        holder!!.itemView.tag = bean
+        holder.getView<View>(R.id.to_gprs).setOnClickListener {
             clickListener.onDuanSelected(bean!!)
         }
 
@@ -59,7 +60,7 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
             val query = RouteSearch.DriveRouteQuery(fromAndTo, 4, null, null, "")
             val mRouteSearch = RouteSearch(context)
             // Each bind without a distance starts a new search with its own listener bound to this
-            // holder, so a recycled holder can receive text from an earlier bean's search.
+            // holder; the text is written only while the holder still shows that bean.
             val clickListener = RouteListener(holder, bean)
             mRouteSearch.setRouteSearchListener(clickListener)
             mRouteSearch.calculateDriveRouteAsyn(query)
@@ -93,7 +94,7 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
                         val path = result.paths[0]
                         val dis = "" + path.distance / 1000 + "千米" + "    " + bean!!.jiedao_name
 
-                        holder.setText(R.id.item_address_desc, dis)
+                        if (holder.itemView.tag === bean) holder.setText(R.id.item_address_desc, dis)
                         // Caching distance and duration on the bean means scrolling back to this
                         // row skips the network search.
                         bean.distance = path.distance

@@ -45,6 +45,7 @@ class LocationService : Service(), AMapLocationListener {
 
 
     override fun onBind(intent: Intent): IBinder? = null
+    @Volatile
     private var shouldLocate = true
     override fun onLocationChanged(location: AMapLocation) {
         if (EmptyUtils.isNotEmpty(location)&&shouldLocate) {

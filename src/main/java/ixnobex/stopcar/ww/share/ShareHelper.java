@@ -68,9 +68,8 @@ public class ShareHelper {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        // A 20 byte limit is well below what any real thumbnail reaches, so the
-                        // loop below normally runs until it stops at quality 20.
-                        byte[] icon = compressBitmap(resource, 20);
+                        // WeChat takes a thumbnail of at most 32 KB.
+                        byte[] icon = compressBitmap(resource, 32 * 1024);
                         message.thumbData = icon;
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildUniqueId("webpage"); // transaction字段用于唯一标识一个请求

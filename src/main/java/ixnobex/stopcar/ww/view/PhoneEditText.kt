@@ -51,7 +51,7 @@ class PhoneEditText : ClearEditText {
                     // while typing, or back one when deleting.
                     var index = start + 1
                     // 添加的字符是空格
-                    if (builder[start] == ' ') {
+                    if (builder.getOrNull(start) == ' ') {
                         // 输入时光标后移，删除时前移
                         if (before == 0) {
                             index++
@@ -64,7 +64,7 @@ class PhoneEditText : ClearEditText {
                         }
                     }
                     setText(builder.toString())
-                    setSelection(index)
+                    setSelection(Math.min(index, builder.length))
                 }
             }
 
