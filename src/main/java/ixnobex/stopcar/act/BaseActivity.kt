@@ -73,7 +73,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
         initServices()
 
-        loadData2()
+        loadData()
 
         setupContent()
     }
@@ -206,7 +206,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
     /**
      * Load Data
      */
-    protected abstract fun loadData2()
+    protected abstract fun loadData()
 
     /**
      * Setup Content

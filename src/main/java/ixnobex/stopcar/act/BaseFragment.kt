@@ -71,9 +71,9 @@ abstract class BaseFragment : RxFragment() {
         return contentView.findViewById(id)
     }
 
-    private var cachedViews2: HashMap<Any, Any>? = null
+    private var cachedViews: HashMap<Any, Any>? = null
     open fun clearCachedViews() {
-        cachedViews2?.clear()
+        cachedViews?.clear()
     }
 
     override fun onDestroyView() {

@@ -66,11 +66,11 @@ class MainActivity : BaseActivity() {
         header.setOnClickListener { drawerLayout.openDrawer(Gravity.LEFT) }
         addRightButton(R.mipmap.more, View.OnClickListener { v -> startActivityWithAnim(SettingActivity::class.java, v) })
         refreshLayout!!.setEnableLoadmore(false)
-        requestPermissions()
+        setupBanner()
     }
 
 
-    private fun requestPermissions() {
+    private fun setupBanner() {
         banner.setImageLoader(BannerImageLoader())
         banner.setBannerAnimation(Transformer.DepthPage)
         banner.isAutoPlay(true)
@@ -84,7 +84,7 @@ class MainActivity : BaseActivity() {
         wrapInRefresh = true
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         find_car_pos.setOnClickListener { v -> startActivityWithAnim(FindLotActivity::class.java, v) }
         stopcar_money.setOnClickListener { v ->
             if (EmptyUtils.isEmpty(unCompleteOrder))
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity() {
             }
         })
 
-        refreshLayout!!.setOnRefreshListener(OnRefreshListener { initServices() })
+        refreshLayout!!.setOnRefreshListener(OnRefreshListener { refreshHome() })
     }
 
     override fun setupContent() {
@@ -154,7 +154,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun initServices() {
+    fun refreshHome() {
         if (EmptyUtils.isNotEmpty(userInfo)) {
             header.loadImage(userInfo!!.head)
         }
@@ -196,10 +196,10 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        applyImmersiveBar()
+        fetchUnfinishedOrder()
     }
 
-    fun applyImmersiveBar() {
+    fun fetchUnfinishedOrder() {
         // The unfinished-order request runs only when a user is stored. This method is called from
         // onResume, so the order is refetched every time the screen returns to the front.
         if (userInfo != null) {
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity() {
                                 // unfinished order.
                                 unCompleteOrder = dto.dataList[0]
                                 // An order_status of 1 opens the pay dialog. Its callback calls
-                                // applyImmersiveBar again, so the order is fetched again after the
+                                // fetchUnfinishedOrder again, so the order is fetched again after the
                                 // dialog acts.
                                 if (1 == unCompleteOrder!!.order_status) {
                                     showPayDialog()
@@ -235,7 +235,7 @@ class MainActivity : BaseActivity() {
     private fun showPayDialog() {
         val dialog = PayDialog(unCompleteOrder!!, userInfo!!, object : ActionCallback {
             override fun onAction() {
-                applyImmersiveBar()
+                fetchUnfinishedOrder()
             }
         })
         dialog.show()

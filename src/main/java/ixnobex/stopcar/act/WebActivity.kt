@@ -31,7 +31,7 @@ class WebActivity : BaseActivity() {
         webContainer = findView(R.id.web_container)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun setupContent() {

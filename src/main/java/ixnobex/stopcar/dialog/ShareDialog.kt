@@ -55,7 +55,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
      */
     private fun shareWeixin(type: Int) {
         if (appUrl == null)
-            checkUpdate(object : ShareEndListener {
+            fetchAppUrl(object : ShareEndListener {
                 override fun onEnd() =
                         ShareHelper.getInstance().shareWebpage(activity,
                                 AppConfig.shareImageUrl(),
@@ -78,7 +78,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
      */
     private fun shareQq(type: Int) {
         if (appUrl == null)
-            checkUpdate(object : ShareEndListener {
+            fetchAppUrl(object : ShareEndListener {
                 override fun onEnd() =
                         ShareHelper.getInstance().shareToQq(activity,
                                 AppConfig.shareImageUrl(),
@@ -99,7 +99,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
     /**
      * Stores the first entry's app_url and then calls onEnd; an empty dataList throws instead.
      */
-    fun checkUpdate(onEnd: ShareEndListener) {
+    fun fetchAppUrl(onEnd: ShareEndListener) {
         ApiClient.getPassengerApi().getAppUpdate().applySchedulers()
                 .subscribe(object : BaseObserver<Dto<UpdateBean>>(true) {
                     override fun onSuccess(baseBean: Dto<UpdateBean>?) {

@@ -19,6 +19,6 @@ class UpdateProgressDialog : BaseDialog() {
     /**
      * The Long is narrowed with toInt(), so values beyond the Int range wrap.
      */
-    fun setProgress2(progress: Long) =
+    fun setProgress(progress: Long) =
             findViewById<NumberProgressBar>(R.id.number_progress_bar).setProgress(progress.toInt())
 }

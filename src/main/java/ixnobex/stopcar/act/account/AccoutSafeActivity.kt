@@ -28,7 +28,7 @@ class AccoutSafeActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         findViewById<View>(R.id.ok_safe).setOnClickListener { changePassword(it) }
     }
 

@@ -32,7 +32,7 @@ class ForgetPassActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         getcode_for.setOnClickListener { sendCode(it) }
         ok_for.setOnClickListener { resetPassword(it) }
     }

@@ -33,7 +33,7 @@ class LoginActivity : BaseActivity() {
     override fun initViews() {
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         regist.setOnClickListener { startActivityWithAnim(RegistActivity::class.java, it) }
         forget_pass.setOnClickListener { startActivityWithAnim(ForgetPassActivity::class.java, it) }
         login.setOnClickListener { login(it) }

@@ -38,7 +38,7 @@ class RegistActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         regist2.setOnClickListener { register(it) }
         getcode.setOnClickListener { sendCode(it) }
         province.setOnClickListener {

@@ -60,7 +60,7 @@ class FeedBackActivity:BaseActivity(){
         recyclerView.adapter = feedbackAdapter
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
         login.setOnClickListener{ submitFeedback(it) }
 

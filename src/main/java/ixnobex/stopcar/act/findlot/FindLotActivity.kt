@@ -65,7 +65,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
 
     override fun setupContent() {
-        initServices()
+        loadNearbyDuans()
     }
 
     private lateinit var lotAdapter: AroundLotAdapter
@@ -76,7 +76,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         ImmersionBar.with(this).statusBarColor(R.color.colorPrimary).fitsSystemWindows(true).init()
 
         addLeftBackButton(null, View.OnClickListener {
-           applyImmersiveBar()
+           closePanelOrFinish()
 
         })
         setToolbarTitle("")
@@ -125,7 +125,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     }
 
     @Override
-    override fun loadData2() {
+    override fun loadData() {
         to_my_pos.setOnClickListener {
             isFirstLocate = true
             to_my_pos.setEnabled(false)
@@ -145,7 +145,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         edit_content.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (EmptyUtils.isEmpty(edit_content.text.toString().replace(" ", ""))) {
-                    initServices()
+                    loadNearbyDuans()
                 }
             }
 
@@ -178,7 +178,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     /**
      * 刷新数据
      */
-    private fun initServices() {
+    private fun loadNearbyDuans() {
         ApiClient.getPassengerApi().getDuansInRange(App.instance().currentCity!!.longitude, App.instance().currentCity!!.latitude, 5)
                 .applySchedulers()
                 .bindToLifecycle(this)
@@ -196,7 +196,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     }
 
-    private fun applyImmersiveBar() {
+    private fun closePanelOrFinish() {
         if (isInfoShown) {
             switchPanel(true)
         } else {
@@ -324,7 +324,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     override
     fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            applyImmersiveBar()
+            closePanelOrFinish()
         }
         return false
     }

@@ -21,7 +21,7 @@ class HistoryActivity : BaseListActivity<Order>() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

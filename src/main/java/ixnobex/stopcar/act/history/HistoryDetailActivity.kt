@@ -29,7 +29,7 @@ class HistoryDetailActivity : BaseActivity() {
         setToolbarTitle("")
     }
 
-    override fun loadData2() {
+    override fun loadData() {
 
     }
 

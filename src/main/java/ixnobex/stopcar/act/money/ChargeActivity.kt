@@ -41,7 +41,7 @@ class ChargeActivity : BaseActivity() {
     override fun initViews() {
         setToolbarTitle("")
         addLeftBackButton(null, View.OnClickListener {
-            initServices()
+            goBack()
         })
 
         payCheckBoxes[0] = findViewById<CheckBox>(R.id.alipay_check)
@@ -67,7 +67,7 @@ class ChargeActivity : BaseActivity() {
     }
 
 
-    override fun loadData2() {
+    override fun loadData() {
         findViewById<AutoTableRow>(R.id.alipay_tab).setOnClickListener {
             selectPayType(0)
         }
@@ -95,13 +95,13 @@ class ChargeActivity : BaseActivity() {
         }
 
         findViewById<Button>(R.id.login).setOnClickListener {
-            requestPermissions()
+            startPay()
 
         }
     }
 
     // Checks the entered amount and starts the selected payment
-    private fun requestPermissions() {
+    private fun startPay() {
         val moneyStr = findViewById<EditText>(R.id.choose_money).text.toString()
         val price = moneyStr.trim().replace(" ", "")//消除空格
         if (EmptyUtils.isNotEmpty(price)) {
@@ -127,12 +127,12 @@ class ChargeActivity : BaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            initServices()
+            goBack()
         }
         return super.onKeyDown(keyCode, event)
     }
 
-    fun initServices() {
+    fun goBack() {
         if (intent.hasExtra(key())) {
             startActivityWithAnim(MainActivity::class.java, findViewById(android.R.id.content))
         } else {

@@ -27,9 +27,9 @@ class ExpectMoneyActivity : BaseActivity() {
         findViewById<EditText>(R.id.expect_time).setSelection(findViewById<EditText>(R.id.expect_time).text.length)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         findViewById<Button>(R.id.login).setOnClickListener {
-            initServices()
+            confirmParking()
         }
 
         findViewById<EditText>(R.id.expect_time).addTextChangedListener(object : TextWatcher {
@@ -51,7 +51,7 @@ class ExpectMoneyActivity : BaseActivity() {
         })
     }
 
-    private fun initServices() {
+    private fun confirmParking() {
         DialogHelper.showMessageDialog(this, "", "", "", "", null, View.OnClickListener {
             ApiClient.getPassengerApi().
                     scanLotCode(intent.getStringExtra(key())).applySchedulers()

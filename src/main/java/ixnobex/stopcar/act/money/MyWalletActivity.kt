@@ -16,7 +16,7 @@ class MyWalletActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         findViewById<Button>(R.id.charge).setOnClickListener {
             startActivityWithAnim(ChargeActivity::class.java, it)
         }

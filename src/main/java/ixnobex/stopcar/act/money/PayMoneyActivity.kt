@@ -28,7 +28,7 @@ class PayMoneyActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
     }
 
     override fun setupContent() {

@@ -59,7 +59,7 @@ class FindMyCarPositionActivity : BaseActivity(), AMapNaviListener {
         naviView = findViewById(R.id.navi_view)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         startPoint = intent.getParcelableExtra(startKey())
         endPoint = intent.getParcelableExtra(endKey())
     }

@@ -34,7 +34,7 @@ class ServiceCenterActivity : BaseActivity() {
         addLeftBackButton(null, null)
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         phone_tab_service.setOnClickListener {
             DialogHelper.showMessageDialog(
                 this,
@@ -47,15 +47,15 @@ class ServiceCenterActivity : BaseActivity() {
                 })
         }
 
-        email_tab.setOnClickListener { initServices() }
-        email_tab2.setOnClickListener { initServices() }
+        email_tab.setOnClickListener { sendEmail() }
+        email_tab2.setOnClickListener { sendEmail() }
 
     }
 
     /**
      * 复制客服邮箱并打开邮件应用
      */
-    private fun initServices() {
+    private fun sendEmail() {
         clipboard(email)
         ToastUtils.showShort("邮箱已复制到剪贴板，可粘贴使用")
         val ss = listOf<String>(email)

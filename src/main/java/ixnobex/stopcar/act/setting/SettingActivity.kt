@@ -52,7 +52,7 @@ class SettingActivity : BaseActivity() {
         }
     }
 
-    override fun loadData2() {
+    override fun loadData() {
         //注销账号
         cancle_account.setOnClickListener { cancelAccount(it) }
 

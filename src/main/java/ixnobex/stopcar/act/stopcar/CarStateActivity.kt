@@ -81,7 +81,7 @@ class CarStateActivity : BaseActivity() {
 
 
     var order: Order?=null
-    override fun loadData2() {
+    override fun loadData() {
         login.setOnClickListener {
 
             if (order!=null){

@@ -37,7 +37,7 @@ class InputCodeActivity : BaseActivity() {
 
 
     var lightOn: Boolean = false
-    override fun loadData2() {
+    override fun loadData() {
         login.setOnClickListener {
             submitCode(it)
         }

@@ -52,7 +52,7 @@ class StopCarCalMoneyActvitiy : BaseActivity(),QRCodeView.Delegate {
 
 
     var lightOn = false
-    override fun loadData2() {
+    override fun loadData() {
         open_sd.setOnClickListener {
             if (lightOn) {
                 zxingview.closeFlashlight()

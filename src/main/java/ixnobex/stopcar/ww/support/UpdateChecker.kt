@@ -59,7 +59,7 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
                     .doOnSubscribe { updateProgressDialog.show() }
                     .doAfterTerminate { }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ status -> updateProgressDialog.setProgress2(status.percentNumber) },
+                    .subscribe({ status -> updateProgressDialog.setProgress(status.percentNumber) },
                             { throwable ->
                                 ToastUtils.showShort("下载失败，请稍后再试")
                                 updateProgressDialog.dismiss()
