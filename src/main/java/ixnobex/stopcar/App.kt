@@ -62,7 +62,7 @@ class App : XApp() {
             // Throws if no top activity was recorded or it has since been collected;
             // dispatchMessage sets the reference, so this relies on it running before the handler
             // does.
-            val weakReference = topActivityRef!!.get()!!
+            val activity = topActivityRef!!.get()!!
 
             // Created once and attached to whatever activity is on top at that moment; later
             // pushes reuse it even if that activity has gone.
@@ -75,11 +75,11 @@ class App : XApp() {
             // Type 6 opens the payment screen with the message content as its extra; every other
             // type only raises a system notification.
             if (msg.msg_type == 6) {
-                val bundle = Intent(weakReference, PayMoneyActivity::class.java)
-                bundle.putExtra(PayMoneyActivity.EXTRA_KEY, msg.contentObj as Serializable?)
-                weakReference.startActivity(bundle)
+                val intent = Intent(activity, PayMoneyActivity::class.java)
+                intent.putExtra(PayMoneyActivity.EXTRA_KEY, msg.contentObj as Serializable?)
+                activity.startActivity(intent)
             } else {
-                NotificationHelper.showNotification(weakReference, "蜘蛛停车", msg.msg_title)
+                NotificationHelper.showNotification(activity, "蜘蛛停车", msg.msg_title)
             }
         }
 

@@ -95,7 +95,7 @@ class ChargeTest : AppTest() {
         assertEquals(listOf(true, false), types.map { it.isChecked })
 
         charge.click(R.id.login)
-        idleUntil("the top-up result") { charge.payDialog?.isShowing == true }
+        idleUntil("the top-up result") { charge.resultDialog?.isShowing == true }
         val params = PaidAlipay.order.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val verifier = java.security.Signature.getInstance("SHA256WithRSA")
         verifier.initVerify(keys.public)
@@ -111,7 +111,7 @@ class ChargeTest : AppTest() {
             assertTrue(weChatAnswers(charge, code).isFinishing)
             assertEquals(toast, getTextOfLatestToast())
         }
-        idleUntil("the top-up result") { charge.payDialog?.isShowing == true }
+        idleUntil("the top-up result") { charge.resultDialog?.isShowing == true }
         assertEquals(12.5, app.userInfo!!.money_remain, 0.001)
     }
 

@@ -79,7 +79,7 @@ class SettingTest : AppTest() {
         loggedInAs("13800138000")
         val feedback = buildActivity(FeedBackActivity::class.java).setup().get()
         val reasons = feedback.findViewById<RecyclerView>(R.id.recyclerView)!!
-        val checked = { (reasons.adapter as FeedBackAdapter).data.map { it.isCheckde } }
+        val checked = { (reasons.adapter as FeedBackAdapter).data.map { it.isChecked } }
         assertEquals(listOf(true, false, false), checked())
         reasons.row(2).findViewById<View>(R.id.money)!!.performClick()
         assertEquals(listOf(false, false, true), checked())

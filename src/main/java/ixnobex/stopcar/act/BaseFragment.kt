@@ -47,9 +47,9 @@ abstract class BaseFragment : RxFragment() {
 
     }
 
-    override fun onAttach(context: Activity?) {
-        super.onAttach(context)
-        baseActivity = context as BaseActivity?
+    override fun onAttach(activity: Activity?) {
+        super.onAttach(activity)
+        baseActivity = activity as BaseActivity?
     }
 
     override fun onDestroy() {

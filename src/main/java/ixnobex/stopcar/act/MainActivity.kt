@@ -185,8 +185,8 @@ class MainActivity : BaseActivity() {
                             // Only the "pc.imgs.banners" entry feeds the banner; its config_value
                             // is parsed as a JSON list of image strings.
                             if (c.config_key == "pc.imgs.banners") {
-                                val jos = JsonUtils.fromJsonList<String>(c.config_value, String::class.java!!)
-                                banner.setImages(jos)
+                                val images = JsonUtils.fromJsonList<String>(c.config_value, String::class.java!!)
+                                banner.setImages(images)
                                 banner.start()
                             }
                         }

@@ -25,8 +25,8 @@ public class DateUtils {
 		String dateString;
 		try {
 
-			SimpleDateFormat dateFormat1 =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Date date=dateFormat1.parse(param);
+			SimpleDateFormat dateFormat =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			Date date=dateFormat.parse(param);
 			dateString=formatDate(date,template);
 
 		} catch (Exception e) {
@@ -43,8 +43,8 @@ public class DateUtils {
 
 	public static String formatDate(Date date,String format) {
 		String str;
-		SimpleDateFormat dateFormat1 = new SimpleDateFormat(format);
-		str = dateFormat1.format(date);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+		str = dateFormat.format(date);
 		return str;
 	}
 

@@ -47,9 +47,9 @@ public class DialogHelper {
 
         TextView tvsure=contentView.findViewById(R.id.sure);
 
-        View ll=contentView.findViewById(R.id.container);
+        View buttonContainer=contentView.findViewById(R.id.container);
 
-        View ll1=contentView.findViewById(R.id.sure_container);
+        View sureContainer=contentView.findViewById(R.id.sure_container);
 
         // An empty message or title keeps whatever text the layout already holds.
         if(!TextUtils.isEmpty(message)){
@@ -68,8 +68,8 @@ public class DialogHelper {
             tvok.setText(ok);
 
         }else {
-            ll.setVisibility(View.GONE);
-            ll1.setVisibility(View.VISIBLE);
+            buttonContainer.setVisibility(View.GONE);
+            sureContainer.setVisibility(View.VISIBLE);
         }
 
         if(!TextUtils.isEmpty(title)){

@@ -99,8 +99,8 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     private var selectedLot: DuanBean? = null
 
-    private fun showLotInfo(h: DuanBean) {
-        selectedLot = h
+    private fun showLotInfo(duan: DuanBean) {
+        selectedLot = duan
         if (null == lotInfoView) {
             lotInfoView = lot_info_viewstub.inflate()
             to_gprs_but.setOnClickListener { view ->
@@ -115,10 +115,10 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         }
 
 
-        lot_duan_name.text = h.duan_name
-        lot_address_desc.text = h.jiedao_name
-        lot_desc.text = h.desc
-        time_length.text = NumberFormatUtil.format((h.duration / 60).toString(), 1) + "" + (h.distance / 1000) + ""
+        lot_duan_name.text = duan.duan_name
+        lot_address_desc.text = duan.jiedao_name
+        lot_desc.text = duan.desc
+        time_length.text = NumberFormatUtil.format((duan.duration / 60).toString(), 1) + "" + (duan.distance / 1000) + ""
 
         switchPanel(false)
 

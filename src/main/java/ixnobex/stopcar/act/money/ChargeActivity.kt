@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ChargeActivity : BaseActivity() {
 
     private val payCheckBoxes = arrayOfNulls<CheckBox>(2)
-    var payDialog: ChargeResultDialog? = null
+    var resultDialog: ChargeResultDialog? = null
     lateinit var adapter: ChargeAdapter
     var selectedMoney: ChargeMoneyBean? = null
     override fun initViews() {
@@ -113,7 +113,7 @@ class ChargeActivity : BaseActivity() {
                 val payHelper = AlipayHelper(this, TimeUtils.getNowString(), "0.01", "", App.instance().token, object : AlipayHelper.PayCallback {
                     override fun onResult(isSuccess: Boolean) {
                         if (isSuccess) {
-                            showPayDialog()
+                            showResultDialog()
                         }
                     }
                 })
@@ -150,19 +150,19 @@ class ChargeActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(baseResp: BaseResp) {
         if (baseResp.errCode == 0) {
-            showPayDialog()
+            showResultDialog()
         }
     }
 
 
 
-    private fun showPayDialog() {
+    private fun showResultDialog() {
         fetchUserInfo(object : ConfirmCallback {
             override fun onConfirm() {
-                if (payDialog == null) {
-                    payDialog = ChargeResultDialog()
+                if (resultDialog == null) {
+                    resultDialog = ChargeResultDialog()
                 }
-                payDialog!!.show()
+                resultDialog!!.show()
             }
 
         })

@@ -58,10 +58,10 @@ class ServiceCenterActivity : BaseActivity() {
     private fun sendEmail() {
         clipboard(email)
         ToastUtils.showShort("邮箱已复制到剪贴板，可粘贴使用")
-        val ss = listOf<String>(email)
+        val emails = listOf<String>(email)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "plain/text"
-        intent.putExtra(Intent.EXTRA_EMAIL, ss.toTypedArray())
+        intent.putExtra(Intent.EXTRA_EMAIL, emails.toTypedArray())
         intent.putExtra(Intent.EXTRA_CC, "")
         intent.putExtra(Intent.EXTRA_SUBJECT, "")
         intent.putExtra(Intent.EXTRA_TEXT, "")

@@ -52,8 +52,7 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
             val converter = LatLngConverter.getInstance()
             val startPoint = converter.toLatLonPoint(
                     LatLng(App.instance().currentCity!!.latitude, App.instance().currentCity!!.longitude))
-            val converter1 = LatLngConverter.getInstance()
-            val endPoint = converter1.toLatLonPoint(
+            val endPoint = converter.toLatLonPoint(
                     LatLng(bean.latitude, bean.longitude))
             val fromAndTo = RouteSearch.FromAndTo(startPoint, endPoint)
             // The distance shown is taken from the first path of the result.
@@ -61,8 +60,8 @@ class AroundLotAdapter(toGprsClickListener: DuanCallback) : BaseListAdapter<Duan
             val mRouteSearch = RouteSearch(context)
             // Each bind without a distance starts a new search with its own listener bound to this
             // holder; the text is written only while the holder still shows that bean.
-            val clickListener = RouteListener(holder, bean)
-            mRouteSearch.setRouteSearchListener(clickListener)
+            val routeListener = RouteListener(holder, bean)
+            mRouteSearch.setRouteSearchListener(routeListener)
             mRouteSearch.calculateDriveRouteAsyn(query)
         } else {
             // distance is divided by 1000 to display kilometres, e.g. 2500 shows as 2 if distance

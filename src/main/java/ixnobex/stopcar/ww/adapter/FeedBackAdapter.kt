@@ -18,7 +18,7 @@ class FeedBackAdapter(chooseListener: FeedBackChooseListener) : BaseListAdapter<
     override fun convert(holder: BaseViewHolder?, bean: FeedBackBean?) {
         val money = holder!!.getView<TextView>(R.id.money)
         money.setText(bean!!.reason)
-        if (bean.isCheckde) {
+        if (bean.isChecked) {
             money.setTextColor(Color.parseColor("#F55959"))
             money.setBackgroundResource(R.drawable.corner10_red_stroke2)
 
@@ -28,14 +28,14 @@ class FeedBackAdapter(chooseListener: FeedBackChooseListener) : BaseListAdapter<
         }
         money.setOnClickListener(View.OnClickListener {
             // The listener is told before the checked flags change, so it sees the bean's old
-            // isCheckde value.
+            // isChecked value.
             chooseListener.reasonSelected(bean)
 
             if (itemList != null) {
                 for (i in itemList!!.indices) {
-                    // Only the tapped position keeps isCheckde set; every other row is cleared
+                    // Only the tapped position keeps isChecked set; every other row is cleared
                     // before the full refresh.
-                    itemList!!.get(i).isCheckde = i == holder.adapterPosition
+                    itemList!!.get(i).isChecked = i == holder.adapterPosition
                 }
             }
             this@FeedBackAdapter.notifyDataSetChanged()

@@ -37,10 +37,10 @@ public class RsaSigner {
 		try {
 			// The key text must decode to PKCS#8 bytes; a PKCS#1 "BEGIN RSA PRIVATE KEY" body is
 			// rejected by generatePrivate.
-			PKCS8EncodedKeySpec pkcs5ks = new PKCS8EncodedKeySpec(BytesCodec.decode(
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(BytesCodec.decode(
 					privateKeyString));
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			PrivateKey privateKey = keyFactory.generatePrivate(pkcs5ks);
+			PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
 			Signature sig = Signature.getInstance(algorithmName(sha256orSha1));
 			sig.initSign(privateKey);
 			// The signature covers the UTF-8 bytes of the message, so the verifier must encode the

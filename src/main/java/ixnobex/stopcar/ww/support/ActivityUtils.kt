@@ -39,20 +39,20 @@ private var configKey: String = ""
 /**
  * 添加默认toolbar左侧返回键
  */
-fun BaseActivity.addLeftBackButton(iconId: Int?, onClickSupport: View.OnClickListener?): ImageView {
+fun BaseActivity.addLeftBackButton(iconId: Int?, onClickListener: View.OnClickListener?): ImageView {
     val imageView = findView<ImageView>(R.id.left_im)
     imageView.setImageResource(iconId ?: R.mipmap.icon_back)
-    imageView.setOnClickListener(onClickSupport ?: View.OnClickListener { finish() })
+    imageView.setOnClickListener(onClickListener ?: View.OnClickListener { finish() })
     return imageView
 }
 
 /**
  * 添加默认toolbar右侧图片
  */
-fun BaseActivity.addRightButton(iconId: Int?, onBackClickListenet: View.OnClickListener): ImageView {
+fun BaseActivity.addRightButton(iconId: Int?, onClickListener: View.OnClickListener): ImageView {
     val imageView = findView<ImageView>(R.id.right_im)
     imageView.setImageResource(iconId ?: R.mipmap.ic_launcher)
-    imageView.setOnClickListener(onBackClickListenet)
+    imageView.setOnClickListener(onClickListener)
     return imageView
 }
 

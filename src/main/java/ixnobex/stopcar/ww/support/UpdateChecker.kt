@@ -42,9 +42,9 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
 
         val updateProgressDialog = UpdateProgressDialog()
         updateProgressDialog.setCancelable(false)
-        val up_file_name = "" + bean!!.app_version + ""
-        val temp_file = StorageDirs.getDownloadDir().toString() + ""
-        val filePath = File(temp_file, up_file_name).path
+        val fileName = "" + bean!!.app_version + ""
+        val downloadDir = StorageDirs.getDownloadDir().toString() + ""
+        val filePath = File(downloadDir, fileName).path
         LogUtils.e(filePath)
 
         var disposable2: Disposable? = null
@@ -54,7 +54,7 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
             AppUtils.installApp(File(filePath),"")
         } else {
             disposable = RxDownload.getInstance(activity)
-                    .download(bean.app_url, up_file_name, temp_file)
+                    .download(bean.app_url, fileName, downloadDir)
                     .subscribeOn(Schedulers.io())
                     .doOnSubscribe { updateProgressDialog.show() }
                     .doAfterTerminate { }

@@ -83,7 +83,7 @@ public class Dto<T> implements Serializable {
 	/**
 	 * 构造没有数据的标准的成功dto
 	 */
-	public static Dto getSuccessTtemplate(Dto dto,String...msg){
+	public static Dto getSuccessTemplate(Dto dto,String...msg){
 		dto.setState(SUCCESS);
 		if (msg.length>0) {
 			dto.setMsg(msg[0]);
