@@ -1,7 +1,7 @@
 package b.a
 
 /**
- * Extension available on any Array; returns whatever e.a gives for it.
+ * Extension available on any Array; gives the array as a fixed-size list over the same elements.
  */
 fun <T> Array<T>.a(): List<T>
-    = e.a(this)
+    = asList()

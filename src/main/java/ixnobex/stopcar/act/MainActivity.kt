@@ -185,7 +185,7 @@ class MainActivity : BaseActivity() {
                             // Only the "pc.imgs.banners" entry feeds the banner; its config_value
                             // is parsed as a JSON list of image strings.
                             if (c.config_key == "pc.imgs.banners") {
-                                val images = JsonUtils.fromJsonList<String>(c.config_value, String::class.java!!)
+                                val images = JsonUtils.fromJsonList<String>(c.config_value, String::class.java)
                                 banner.setImages(images)
                                 banner.start()
                             }

@@ -104,7 +104,7 @@ class ShareDialog(val activity: Activity) : BaseDialog() {
                 .subscribe(object : BaseObserver<Dto<UpdateBean>>(true) {
                     override fun onSuccess(baseBean: Dto<UpdateBean>?) {
                         appUrl = baseBean!!.dataList[0].app_url
-                        if (onEnd != null) onEnd.onEnd()
+                        onEnd.onEnd()
                     }
                 })
     }

@@ -38,12 +38,12 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(baseResp: BaseResp) {
         LogUtils.e("onPayFinish, errCode = " + baseResp.errCode)
 
-        // 0 is success, -1 failure and -2 user cancel; other codes show no toast.
-        if (baseResp.errCode == 0) {
+        // Success, failure and user cancel show a toast; other codes show none.
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             ToastUtils.showShort("支付成功")
-        } else if (-1 == baseResp.errCode) {
+        } else if (BaseResp.ErrCode.ERR_COMM == baseResp.errCode) {
             ToastUtils.showShort("支付失败")
-        } else if (-2 == baseResp.errCode) {
+        } else if (BaseResp.ErrCode.ERR_USER_CANCEL == baseResp.errCode) {
             ToastUtils.showShort("用户取消")
         }
         // Every response is passed on, including codes with no toast.

@@ -1,7 +1,6 @@
 package com.example.x.base
 
 import android.app.Application
-import android.content.Context
 import com.blankj.utilcode.util.Utils
 import com.squareup.leakcanary.LeakCanary
 
@@ -22,7 +21,7 @@ abstract class XApp : Application() {
      */
     private fun initApp() {
         // The second call runs only when the first check returns false.
-        if (!LeakCanary.isInAnalyzerProcess(this as Context)) {
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
             LeakCanary.install(this)
         }
     }

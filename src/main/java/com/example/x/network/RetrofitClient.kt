@@ -48,7 +48,7 @@ open class RetrofitClient {
                     .client(createClient())
                     .build()
         }
-        return retrofit as Retrofit;
+        return retrofit!!
     }
 
     /**

@@ -21,6 +21,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.support.v7.widget.RecyclerView
@@ -58,7 +59,6 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     private val mMapView by lazy { findViewById<MapView>(R.id.mMapView) }
 
 
-    @Override
     override fun getLayoutId(): Int {
         return R.layout.act_find_around_lot
     }
@@ -124,7 +124,6 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     }
 
-    @Override
     override fun loadData() {
         to_my_pos.setOnClickListener {
             isFirstLocate = true
@@ -132,7 +131,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         }
         edit_content.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                if (3 == actionId) {
+                if (EditorInfo.IME_ACTION_SEARCH == actionId) {
                     if (EmptyUtils.isNotEmpty(edit_content.text.toString().replace(" ", ""))) {
                         actionSearch()
                     }
@@ -217,7 +216,6 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     private var isInfoShown = false
 
     private var locationClient: AMapLocationClient? = null
-    @Override
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mMapView.onCreate(savedInstanceState)
@@ -231,7 +229,6 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     }
 
-    @Override
     override fun onDestroy() {
         super.onDestroy()
         mMapView.onDestroy()
@@ -242,12 +239,10 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         locationClient = null
     }
 
-    @Override
     override fun onMapLoaded() {
         locationClient = LatLngConverter.startLocation(this, this)
     }
 
-    @Override
     override fun onLocationChanged(location: AMapLocation?) {
         if (!EmptyUtils.isEmpty(location)) {
             if (isFirstLocate) {
@@ -259,19 +254,16 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
 
     }
 
-    @Override
     override fun onResume() {
         super.onResume()
         mMapView.onResume()
     }
 
-    @Override
     override fun onPause() {
         super.onPause()
         mMapView.onPause()
     }
 
-    @Override
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         mMapView.onSaveInstanceState(outState)
@@ -306,7 +298,6 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
     override fun onCameraChange(position: CameraPosition?) {
     }
 
-    @Override
     override fun onCameraChangeFinish(position: CameraPosition?) {
         if (position!!.zoom >= 14 && zoomLevel <= 14 && 1 != zoomState) {
             aMap!!.clear()
@@ -320,9 +311,7 @@ class FindLotActivity : BaseActivity(), AMapLocationListener, AMap.OnCameraChang
         zoomLevel = position!!.zoom
     }
 
-    @Override
-    override
-    fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closePanelOrFinish()
         }

@@ -54,7 +54,7 @@ class ChargeActivity : BaseActivity() {
         adapter = ChargeAdapter(object : ChargeAdapter.ChooseListener {
             override fun chargeSelected(bean: ChargeMoneyBean) {
                 findViewById<EditText>(R.id.choose_money).let {
-                    it.setText(bean!!.money.toString())
+                    it.setText(bean.money.toString())
                     findViewById<EditText>(R.id.choose_money).setSelection(bean.money.toString().length)
                     KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.choose_money))
                     selectedMoney = bean
@@ -105,8 +105,7 @@ class ChargeActivity : BaseActivity() {
         val moneyStr = findViewById<EditText>(R.id.choose_money).text.toString()
         val price = moneyStr.trim().replace(" ", "")//消除空格
         if (EmptyUtils.isNotEmpty(price)) {
-            val payPrice = price
-            val payPriceDouble = payPrice.toDouble()
+            val payPriceDouble = price.toDouble()
             if (findViewById<CheckBox>(R.id.weixin_check).isChecked()) {
                 WxPayHelper.pay(this, 0.01, App.instance().token)
             } else {
@@ -146,10 +145,10 @@ class ChargeActivity : BaseActivity() {
         fun key(): String = fromPayDialogExtra
     }
 
-    // WeChat pay result; errCode 0 means the payment succeeded
+    // WeChat pay result; ERR_OK means the payment succeeded
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(baseResp: BaseResp) {
-        if (baseResp.errCode == 0) {
+        if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
             showResultDialog()
         }
     }

@@ -47,8 +47,7 @@ public class RsaSigner {
 			// same text the same way.
 			sig.update(message.getBytes("UTF-8"));
 			byte[] signed = sig.sign();
-			String signed64 = BytesCodec.encode(signed);
-			result = signed64;
+			result = BytesCodec.encode(signed);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
