@@ -4,7 +4,7 @@ import b.a.a
 import org.junit.Assert.*
 import org.junit.Test
 
-/** Job 28: the pair, the exception, the unit and the array-as-list of package b. */
+/** The pair, the exception, the unit and the array-as-list of package b. */
 class PackageBTest {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Jobs 2, 3, 4, 26 and the log out / cancel account part of 20, against the server replacement.
+ * Log in, register, forgotten and changed passwords, log out and cancel account, against the server replacement.
  */
 class AccountTest : AppTest() {
 

@@ -26,7 +26,7 @@ import java.net.URLDecoder
 import java.security.KeyPairGenerator
 import java.util.Base64
 
-/** Jobs 17, 18 and 19: wallet, top-up by Alipay or WeChat, WeChat's pay result. */
+/** Wallet, top-up by Alipay or WeChat, WeChat's pay result. */
 @Config(shadows = [ChargeTest.PaidAlipay::class])
 class ChargeTest : AppTest() {
 

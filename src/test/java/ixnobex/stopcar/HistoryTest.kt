@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
 
-/** Job 16: the history pages through the user's orders on the server; a row opens its detail. */
+/** The history pages through the user's orders on the server; a row opens its detail. */
 class HistoryTest : AppTest() {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog.getLatestDialog
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast
 
-/** Jobs 20 (its settings part), 22, 23 and 24: settings, web page, service centre, feedback. */
+/** Settings, web page, service centre, feedback. */
 class SettingTest : AppTest() {
 
     private fun autoLogin() = buildActivity(SettingActivity::class.java).setup().get().findViewById<Switch>(R.id.switchButton)!!
