@@ -51,9 +51,9 @@ abstract class BaseListActivity<T> : BaseActivity() {
         getRecyclerView().adapter = adapter
 
         // Zero means no custom empty layout, so the shared default is used.
-        val emptyField = if (getEmptyLayoutId() != 0) getEmptyLayoutId() else R.layout.empty_view
+        val emptyLayoutId = if (getEmptyLayoutId() != 0) getEmptyLayoutId() else R.layout.empty_view
 
-        var emptyView = layoutInflater.inflate(emptyField, getRecyclerView().parent as ViewGroup, false)
+        var emptyView = layoutInflater.inflate(emptyLayoutId, getRecyclerView().parent as ViewGroup, false)
 
         // Tapping the empty view starts a refresh.
         emptyView.setOnClickListener({ getSmartRefreshLayout().autoRefresh() })

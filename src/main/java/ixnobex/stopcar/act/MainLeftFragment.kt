@@ -148,8 +148,8 @@ class MainLeftFragment : BaseFragment(), ImagePicker.OnImagePickListener {
                 })
     }
 
-    fun saveAvatarUrl(imurl: String) {
-        ApiClient.getPassengerApi().updateProfile(imurl, "").applySchedulers()
+    fun saveAvatarUrl(url: String) {
+        ApiClient.getPassengerApi().updateProfile(url, "").applySchedulers()
                 .bindToLifecycle(this)
                 .subscribe(object : BaseObserver<Dto<Any>>(true) {
                     override fun onSuccess(o: Dto<Any>?) {

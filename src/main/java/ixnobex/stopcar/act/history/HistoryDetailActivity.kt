@@ -38,8 +38,8 @@ class HistoryDetailActivity : BaseActivity() {
                 getOrderDetail(intent.getStringExtra(ExtraKey.key())).applySchedulers()
                 .compose(this.bindToLifecycle())
                 .subscribe(object : BaseObserver<Dto<Order>>(false) {
-                    override fun onSuccess(msg: Dto<Order>?) {
-                        showOrderInfo(msg!!.dataList[0])
+                    override fun onSuccess(dto: Dto<Order>?) {
+                        showOrderInfo(dto!!.dataList[0])
                         refreshLayout!!.finishRefresh()
                     }
                 })

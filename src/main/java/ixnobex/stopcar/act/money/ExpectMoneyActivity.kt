@@ -57,7 +57,7 @@ class ExpectMoneyActivity : BaseActivity() {
                     scanLotCode(intent.getStringExtra(key())).applySchedulers()
                     .compose(this.bindToLifecycle())
                     .subscribe(object : BaseObserver<Dto<Any>>(true) {
-                        override fun onSuccess(msg: Dto<Any>?) {
+                        override fun onSuccess(dto: Dto<Any>?) {
                             startActivityWithAnim(MainActivity::class.java, it, true)
                         }
                     })
@@ -84,9 +84,9 @@ class ExpectMoneyActivity : BaseActivity() {
                 getSuggestPrice(intent.getStringExtra(key()), park_time.replace(".0", "")).applySchedulers()
                 .compose(this.bindToLifecycle())
                 .subscribe(object : BaseObserver<Dto<Any>>(false) {
-                    override fun onSuccess(msg: Dto<Any>?) {
-                        val money = msg!!.dateMap["order_total_fee"]
-                        val desc = msg.dateMap["lotdesc"]
+                    override fun onSuccess(dto: Dto<Any>?) {
+                        val money = dto!!.dateMap["order_total_fee"]
+                        val desc = dto.dateMap["lotdesc"]
                         findViewById<TextView>(R.id.expect_money).text = money.toString()
                         findViewById<TextView>(R.id.lotdesc_tv).text = "" + desc
                     }

@@ -47,7 +47,7 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
         val filePath = File(downloadDir, fileName).path
         LogUtils.e(filePath)
 
-        var disposable2: Disposable? = null
+        var timerDisposable: Disposable? = null
         var disposable: Disposable? = null
 
         if (FileUtils.isFileExists(filePath)) {
@@ -65,7 +65,7 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
                                 updateProgressDialog.dismiss()
                             },
                             {
-                                disposable2 = Observable.timer(2, TimeUnit.SECONDS)
+                                timerDisposable = Observable.timer(2, TimeUnit.SECONDS)
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doAfterTerminate {
                                             updateProgressDialog.dismiss()
@@ -73,8 +73,8 @@ class UpdateChecker(private val activity: BaseActivity, showDialog: Boolean) : B
                                                 disposable!!.dispose()
                                             }
 
-                                            if (!disposable2!!.isDisposed) {
-                                                disposable2!!.dispose()
+                                            if (!timerDisposable!!.isDisposed) {
+                                                timerDisposable!!.dispose()
                                             }
                                         }
                                         .subscribe {
